@@ -1,0 +1,39 @@
+package si.cyralin.flowcalculator;
+
+import android.support.v4.app.Fragment;
+
+import java.util.ArrayList;
+
+/**
+ * Page order is insertion order; a position outside 0 to size minus 1 throws
+ * IndexOutOfBoundsException.
+ */
+public class FragmentListAdapter extends android.support.v4.app.v {
+
+    private final ArrayList fragments;
+    final Racunalo calculator;
+
+    public FragmentListAdapter(Racunalo racunalo, android.support.v4.app.o fm) {
+        super(fm);
+        calculator = racunalo;
+        fragments = new ArrayList();
+    }
+
+    @Override
+    public Fragment a(int position) {
+        return (Fragment) fragments.get(position);
+    }
+
+    /**
+     * Each add updates the count returned by b().
+     */
+    public void addFragment(Fragment fragment) {
+        fragments.add(fragment);
+        c();
+    }
+
+    @Override
+    public int b() {
+        return fragments.size();
+    }
+}

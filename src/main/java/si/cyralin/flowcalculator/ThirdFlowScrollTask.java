@@ -1,0 +1,20 @@
+package si.cyralin.flowcalculator;
+
+import android.view.View;
+
+/**
+ * Scrolls the fragment's scrollView to its bottom when run.
+ */
+class ThirdFlowScrollTask implements Runnable {
+
+    final TriangularChannelFragment fragment;
+
+    ThirdFlowScrollTask(TriangularChannelFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        fragment.scrollView.fullScroll(View.FOCUS_DOWN);
+    }
+}
