@@ -56,7 +56,7 @@ public class ChannelFlowFragment extends Fragment implements View.OnClickListene
     TableLayout areaLayout;
     /**
      * Unit constant k of the Manning equation: 1 for metric and 1.486 for US customary units. It
-     * is set by n() and select() and used as a multiplier in every formula below.
+     * is set by onResume() and select() and used as a multiplier in every formula below.
      */
     double unitFactor;
     RelativeLayout dropdownLayout;
@@ -74,8 +74,8 @@ public class ChannelFlowFragment extends Fragment implements View.OnClickListene
     private int selectedPosition;
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -253,8 +253,8 @@ public class ChannelFlowFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onResume() {
+        super.onResume();
         // Mode 0 is MODE_PRIVATE. The "unitsOne" flag chooses the units, and false or missing
         // means metric. The mapping must match select().
         preferences = getActivity().getPreferences(0);
@@ -343,7 +343,7 @@ public class ChannelFlowFragment extends Fragment implements View.OnClickListene
                 // Only empty text is rejected here. Anything else goes straight to
                 // Double.parseDouble.
                 if (widthValue.getText().toString().equals("") || depthValue.getText().toString().equals("") || manningValue.getText().toString().equals("") || slopeValue.getText().toString().equals("")) {
-                    showToast(h().getString(R.string.inputerror));
+                    showToast(getResources().getString(R.string.inputerror));
                     return;
                 }
                 // Area and perimeter use two decimals; velocity, discharge, n and depth use three;
@@ -355,7 +355,7 @@ public class ChannelFlowFragment extends Fragment implements View.OnClickListene
                 return;
             case 1:
                 if (widthValue.getText().toString().equals("") || depthValue.getText().toString().equals("") || manningValue.getText().toString().equals("") || velocityValue.getText().toString().equals("")) {
-                    showToast(h().getString(R.string.inputerror));
+                    showToast(getResources().getString(R.string.inputerror));
                     return;
                 }
                 areaValue.setText(formatTwoDecimals(computeArea(Double.parseDouble(widthValue.getText().toString()), Double.parseDouble(depthValue.getText().toString()))));
@@ -367,7 +367,7 @@ public class ChannelFlowFragment extends Fragment implements View.OnClickListene
                 return;
             case 2:
                 if (widthValue.getText().toString().equals("") || depthValue.getText().toString().equals("") || manningValue.getText().toString().equals("") || dischargeValue.getText().toString().equals("")) {
-                    showToast(h().getString(R.string.inputerror));
+                    showToast(getResources().getString(R.string.inputerror));
                     return;
                 }
                 areaValue.setText(formatTwoDecimals(computeArea(Double.parseDouble(widthValue.getText().toString()), Double.parseDouble(depthValue.getText().toString()))));
@@ -379,7 +379,7 @@ public class ChannelFlowFragment extends Fragment implements View.OnClickListene
                 return;
             case 3:
                 if (widthValue.getText().toString().equals("") || depthValue.getText().toString().equals("") || slopeValue.getText().toString().equals("") || velocityValue.getText().toString().equals("")) {
-                    showToast(h().getString(R.string.inputerror));
+                    showToast(getResources().getString(R.string.inputerror));
                     return;
                 }
                 areaValue.setText(formatTwoDecimals(computeArea(Double.parseDouble(widthValue.getText().toString()), Double.parseDouble(depthValue.getText().toString()))));
@@ -390,7 +390,7 @@ public class ChannelFlowFragment extends Fragment implements View.OnClickListene
                 return;
             case 4:
                 if (widthValue.getText().toString().equals("") || depthValue.getText().toString().equals("") || slopeValue.getText().toString().equals("") || dischargeValue.getText().toString().equals("")) {
-                    showToast(h().getString(R.string.inputerror));
+                    showToast(getResources().getString(R.string.inputerror));
                     return;
                 }
                 areaValue.setText(formatTwoDecimals(computeArea(Double.parseDouble(widthValue.getText().toString()), Double.parseDouble(depthValue.getText().toString()))));
@@ -401,7 +401,7 @@ public class ChannelFlowFragment extends Fragment implements View.OnClickListene
                 return;
             case 5:
                 if (widthValue.getText().toString().equals("") || manningValue.getText().toString().equals("") || slopeValue.getText().toString().equals("") || dischargeValue.getText().toString().equals("")) {
-                    showToast(h().getString(R.string.inputerror));
+                    showToast(getResources().getString(R.string.inputerror));
                     return;
                 }
                 // Each of these four lines reruns the full depth search, whose cost grows with the

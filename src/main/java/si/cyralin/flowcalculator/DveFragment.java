@@ -201,7 +201,7 @@ public class DveFragment extends Fragment implements View.OnClickListener, Adapt
      * child-count check skips the centering when that layout is empty.
      */
     private void showToast(String message){
-        Toast toast = Toast.makeText(g(), message, Toast.LENGTH_SHORT);
+        Toast toast = Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT);
         LinearLayout toastLayout = (LinearLayout) toast.getView();
         if (toastLayout.getChildCount() > 0) {
             TextView toastTV = (TextView) toastLayout.getChildAt(0);
@@ -276,7 +276,7 @@ public class DveFragment extends Fragment implements View.OnClickListener, Adapt
         selectionSpinner.setOnItemSelectedListener(this);
         // The spinner entries come from R.array.tabTwoSpinner. Their order must match the mode
         // numbers used by setInputMode and calculate.
-        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(g(), R.array.tabTwoSpinner, android.R.layout.simple_spinner_item);
+        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getActivity(), R.array.tabTwoSpinner, android.R.layout.simple_spinner_item);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         selectionSpinner.setAdapter(adapter);
 
@@ -351,14 +351,14 @@ public class DveFragment extends Fragment implements View.OnClickListener, Adapt
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void n() {
-        super.n();
-        preferences = g().getPreferences(Context.MODE_PRIVATE);
+    public void onResume() {
+        super.onResume();
+        preferences = getActivity().getPreferences(Context.MODE_PRIVATE);
         // The "unitsTwo" flag picks feet when true; when the key is missing it falls back to
         // false, giving metres and a factor of 1.
         boolean units = preferences.getBoolean("unitsTwo", false);
@@ -569,7 +569,7 @@ public class DveFragment extends Fragment implements View.OnClickListener, Adapt
             case 0: if(slopeValue.getText().toString().equals("") || manningValue.getText().toString().equals("") ||
                      widthValue.getText().toString().equals("") || depthValue.getText().toString().equals("") ||
                      bankSlopeValue.getText().toString().equals("")){
-                     showToast(h().getString(R.string.inputerror));
+                     showToast(getResources().getString(R.string.inputerror));
                     } else {
                     topWidthValue.setText(formatNumber(2, computeTopWidth(Double.parseDouble(widthValue.getText().toString()),
                                                                 Double.parseDouble(depthValue.getText().toString()),
@@ -601,7 +601,7 @@ public class DveFragment extends Fragment implements View.OnClickListener, Adapt
             case 1: if(manningValue.getText().toString().equals("") || widthValue.getText().toString().equals("") ||
                      depthValue.getText().toString().equals("") || bankSlopeValue.getText().toString().equals("") ||
                      velocityValue.getText().toString().equals("")){
-                     showToast(h().getString(R.string.inputerror));
+                     showToast(getResources().getString(R.string.inputerror));
                     } else {
                     // Slope is shown with five decimals because typical bed slopes such as 0.001
                     // would read as 0.00 at two decimals.
@@ -643,7 +643,7 @@ public class DveFragment extends Fragment implements View.OnClickListener, Adapt
             case 2: if(manningValue.getText().toString().equals("") || widthValue.getText().toString().equals("") ||
                      depthValue.getText().toString().equals("") || bankSlopeValue.getText().toString().equals("") ||
                      dischargeValue.getText().toString().equals("")){
-                     showToast(h().getString(R.string.inputerror));
+                     showToast(getResources().getString(R.string.inputerror));
                     } else {
                     slopeValue.setText(formatNumber(5, computeSlopeFromDischarge(Double.parseDouble(dischargeValue.getText().toString()),
                                                                     Double.parseDouble(manningValue.getText().toString()),
@@ -682,7 +682,7 @@ public class DveFragment extends Fragment implements View.OnClickListener, Adapt
             case 3: if(slopeValue.getText().toString().equals("") || widthValue.getText().toString().equals("") ||
                      depthValue.getText().toString().equals("") || bankSlopeValue.getText().toString().equals("") ||
                      velocityValue.getText().toString().equals("")){
-                     showToast(h().getString(R.string.inputerror));
+                     showToast(getResources().getString(R.string.inputerror));
                     } else {
                     // Roughness is shown with four decimals so that small coefficients such as
                     // 0.0130 keep their significant digits.
@@ -724,7 +724,7 @@ public class DveFragment extends Fragment implements View.OnClickListener, Adapt
             case 4: if(slopeValue.getText().toString().equals("") || widthValue.getText().toString().equals("") ||
                      depthValue.getText().toString().equals("") || bankSlopeValue.getText().toString().equals("") ||
                      dischargeValue.getText().toString().equals("")){
-                     showToast(h().getString(R.string.inputerror));
+                     showToast(getResources().getString(R.string.inputerror));
                     } else {
                     manningValue.setText(formatNumber(4, computeManningFromDischarge(Double.parseDouble(dischargeValue.getText().toString()),
                                                                     Double.parseDouble(slopeValue.getText().toString()),
@@ -763,7 +763,7 @@ public class DveFragment extends Fragment implements View.OnClickListener, Adapt
             case 5: if(slopeValue.getText().toString().equals("") || manningValue.getText().toString().equals("") ||
                      widthValue.getText().toString().equals("") || bankSlopeValue.getText().toString().equals("") ||
                      dischargeValue.getText().toString().equals("")){
-                     showToast(h().getString(R.string.inputerror));
+                     showToast(getResources().getString(R.string.inputerror));
                     } else {
                     // The depth is written first because the lines after it read depthValue back.
                     // Top width, area and perimeter therefore use the three-decimal text, while
@@ -808,7 +808,7 @@ public class DveFragment extends Fragment implements View.OnClickListener, Adapt
             case 6: if(slopeValue.getText().toString().equals("") || manningValue.getText().toString().equals("") ||
                      widthValue.getText().toString().equals("") || depthValue.getText().toString().equals("") ||
                      dischargeValue.getText().toString().equals("")){
-                     showToast(h().getString(R.string.inputerror));
+                     showToast(getResources().getString(R.string.inputerror));
                     } else {
                     // The bank slope is written first because every line below parses
                     // bankSlopeValue again. All of them, velocity included, use the two-decimal

@@ -8,32 +8,32 @@ import java.util.ArrayList;
  * Page order is insertion order; a position outside 0 to size minus 1 throws
  * IndexOutOfBoundsException.
  */
-public class FragmentListAdapter extends android.support.v4.app.v {
+public class FragmentListAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     private final ArrayList fragments;
     final Racunalo calculator;
 
-    public FragmentListAdapter(Racunalo racunalo, android.support.v4.app.o fm) {
+    public FragmentListAdapter(Racunalo racunalo, android.support.v4.app.FragmentManager fm) {
         super(fm);
         calculator = racunalo;
         fragments = new ArrayList();
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return (Fragment) fragments.get(position);
     }
 
     /**
-     * Each add updates the count returned by b().
+     * Each add updates the count returned by getCount().
      */
     public void addFragment(Fragment fragment) {
         fragments.add(fragment);
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 }

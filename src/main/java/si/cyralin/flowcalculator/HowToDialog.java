@@ -13,10 +13,10 @@ import com.viewpagerindicator.CirclePageIndicator;
  * Five help pages: titles and icons are paired by index, so both arrays must keep the same length
  * and order.
  */
-public class HowToDialog extends android.support.v4.app.e {
+public class HowToDialog extends android.support.v4.app.DialogFragment {
 
 	ViewPager pager;
-	android.support.v4.view.ae adapter;
+	android.support.v4.view.PagerAdapter adapter;
 	CirclePageIndicator indicator;
 	String[] titles;
 	int[] icons;
@@ -25,9 +25,9 @@ public class HowToDialog extends android.support.v4.app.e {
 	}
 
 	@Override
-	public Dialog c(Bundle savedInstanceState) {
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-		Dialog dialog = super.c(savedInstanceState);
+		Dialog dialog = super.onCreateDialog(savedInstanceState);
 
 		// The title feature must be requested before setContentView; the window rejects feature
 		// requests once content is set.
@@ -37,15 +37,15 @@ public class HowToDialog extends android.support.v4.app.e {
 		// make dialog background transparent
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
-		titles = new String[] { h().getString(R.string.how_to_1),
-				h().getString(R.string.how_to_2), h().getString(R.string.how_to_3),
-				h().getString(R.string.how_to_4), h().getString(R.string.how_to_5) };
+		titles = new String[] { getResources().getString(R.string.how_to_1),
+				getResources().getString(R.string.how_to_2), getResources().getString(R.string.how_to_3),
+				getResources().getString(R.string.how_to_4), getResources().getString(R.string.how_to_5) };
 
 		icons = new int[] { R.drawable.how_to_1, R.drawable.how_to_2,
 				R.drawable.how_to_3, R.drawable.how_to_4, R.drawable.how_to_5 };
 
 		pager = (ViewPager) dialog.findViewById(R.id.pager);
-		adapter = new IntroPagerAdapter(g(), titles, icons);
+		adapter = new IntroPagerAdapter(getActivity(), titles, icons);
 		pager.setAdapter(adapter);
 
 		indicator = (CirclePageIndicator) dialog.findViewById(R.id.indicator);
@@ -53,7 +53,7 @@ public class HowToDialog extends android.support.v4.app.e {
 		indicator.setFillColor(Color.rgb(255, 187, 51));
 		// Radii below are raw pixels, picked per density band: e.g. 2.625 gives 11, 1.33 gives 5,
 		// and anything under 1 stays at 5.
-		float density = g().getResources().getDisplayMetrics().density;
+		float density = getActivity().getResources().getDisplayMetrics().density;
 
 		// scale the indicator circles with the screen density
 		if (density >= 3) {

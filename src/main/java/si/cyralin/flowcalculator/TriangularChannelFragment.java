@@ -46,7 +46,7 @@ public class TriangularChannelFragment extends Fragment implements View.OnClickL
     EditText slopeValue, manningValue, degreeValue, depthValue, bankSlopeValue, topWidthValue, perimeterValue, areaValue, velocityValue, dischargeValue;
     SharedPreferences preferences;
     /**
-     * Manning unit factor k, 1 for metres and 1.486 for feet. It stays 0 until n() or select()
+     * Manning unit factor k, 1 for metres and 1.486 for feet. It stays 0 until onResume() or select()
      * sets it. Every formula multiplies or divides by it, so it must be set before calculate runs.
      */
     double manningCoefficient;
@@ -212,7 +212,7 @@ public class TriangularChannelFragment extends Fragment implements View.OnClickL
     }
 
     /**
-     * Only binds views and the spinner. Unit labels and k are set later by n() or select(), and
+     * Only binds views and the spinner. Unit labels and k are set later by onResume() or select(), and
      * both need the TextViews bound here.
      */
     @Override
@@ -538,8 +538,8 @@ public class TriangularChannelFragment extends Fragment implements View.OnClickL
     public void setSelectedUnit(int selectedUnit) {this.selectedUnit = selectedUnit;}
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -548,8 +548,8 @@ public class TriangularChannelFragment extends Fragment implements View.OnClickL
      * by onCreateView.
      */
     @Override
-    public void n() {
-        super.n();
+    public void onResume() {
+        super.onResume();
         preferences = getActivity().getPreferences(Context.MODE_PRIVATE);
         if (preferences.getBoolean("unitsThree", false)){
             setUnitLabels(1);

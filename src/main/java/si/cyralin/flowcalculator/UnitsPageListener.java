@@ -1,8 +1,8 @@
 package si.cyralin.flowcalculator;
 
-import android.support.v4.view.br;
+import android.support.v4.view.ViewPager;
 
-class UnitsPageListener extends br {
+class UnitsPageListener extends ViewPager.SimpleOnPageChangeListener {
 	final Racunalo calculator;
 
 	UnitsPageListener(Racunalo racunalo) {
@@ -10,7 +10,7 @@ class UnitsPageListener extends br {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		// Tab and page positions must match: the nav item is set first, so the index read below
 		// equals position.
 		calculator.getActionBar().setSelectedNavigationItem(position);
