@@ -1,6 +1,7 @@
 package si.cyralin.flowcalculator;
 
 import android.content.Intent;
+import android.content.res.Resources;
 import android.net.Uri;
 import android.view.View;
 
@@ -18,11 +19,17 @@ class EmailClickListener implements View.OnClickListener
 	{
 		// ACTION_SENDTO with a mailto: URI is offered only to mail apps; the subject comes from
 		// the mailhead string.
+		parent.startActivity(mailIntent(parent.getResources()));
+	}
+
+	// The mail to the developer, also sent from the rate me questions
+	static Intent mailIntent(Resources resources)
+	{
 		Intent intent2 = new Intent(Intent.ACTION_SENDTO);
 		intent2.setType("text/html");						
-		intent2.putExtra(Intent.EXTRA_SUBJECT, parent.getResources().getString(R.string.mailhead));
+		intent2.putExtra(Intent.EXTRA_SUBJECT, resources.getString(R.string.mailhead));
 		intent2.setData(Uri.parse("mailto:developer@mail.example"));
 		intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		parent.startActivity(intent2);
+		return intent2;
 	}
 }

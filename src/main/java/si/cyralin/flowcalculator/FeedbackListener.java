@@ -20,6 +20,7 @@ class FeedbackListener implements DialogInterface.OnClickListener {
 
 			glavna.tracker.a(aq.a("rate me dialog", "2b - pošlji pripombe", "da", null)
 				.a());
+			glavna.sendFeedback();
 
 			break;
 		case DialogInterface.BUTTON_NEGATIVE:

@@ -2,14 +2,17 @@ package si.cyralin.flowcalculator;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.Window;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 // Dialog fragment that shows the about screen
 public class InfoFragment extends DialogFragment {
@@ -27,6 +30,14 @@ public class InfoFragment extends DialogFragment {
 			return true;
 		
 		return false;
+	}
+	
+	// Opens a web page while a network is connected, else tells that there is no connection
+	void openPage(String address){
+		if(isNetworkAvailable())
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(address)));
+		else
+			Toast.makeText(getActivity(), R.string.noconnection, Toast.LENGTH_SHORT).show();
 	}
 	
 

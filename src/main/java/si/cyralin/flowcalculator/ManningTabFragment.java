@@ -104,8 +104,8 @@ public class ManningTabFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class ManningTabFragment extends Fragment implements View.OnClickListener
         modeSpinner.setOnItemSelectedListener(this);
         // Spinner positions map to the mode cases in onItemSelected, applyModeLayout and
         // calculate, so the array order must match them.
-        ArrayAdapter<CharSequence> fourthTabAdapter = ArrayAdapter.createFromResource(g(), R.array.tabFourSpinner, android.R.layout.simple_spinner_item);
+        ArrayAdapter<CharSequence> fourthTabAdapter = ArrayAdapter.createFromResource(getActivity(), R.array.tabFourSpinner, android.R.layout.simple_spinner_item);
         fourthTabAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         modeSpinner.setAdapter(fourthTabAdapter);
 
@@ -195,9 +195,9 @@ public class ManningTabFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void n() {
-        super.n();
-        preferences = g().getPreferences(Context.MODE_PRIVATE);
+    public void onResume() {
+        super.onResume();
+        preferences = getActivity().getPreferences(Context.MODE_PRIVATE);
         // "unitsFour" true means feet. The same key is read again when mode 5 shows a second
         // solution.
         if (preferences.getBoolean("unitsFour", false)) {
@@ -213,8 +213,8 @@ public class ManningTabFragment extends Fragment implements View.OnClickListener
      * Units other than 0 or 1 change nothing.
      */
     @Override
-    public void onUnitsChanged(int units) {
-        preferences = g().getPreferences(Context.MODE_PRIVATE);
+    public void select(int units) {
+        preferences = getActivity().getPreferences(Context.MODE_PRIVATE);
         switch (units) {
             case 0:
                 applyTabUnitLabels(0);
@@ -532,7 +532,7 @@ public class ManningTabFragment extends Fragment implements View.OnClickListener
                     break;
 
                 } else {
-                    showShortToast(h().getString(R.string.inputerror));
+                    showShortToast(getResources().getString(R.string.inputerror));
                     break;
                 }
 
@@ -553,7 +553,7 @@ public class ManningTabFragment extends Fragment implements View.OnClickListener
                     break;
 
                 } else {
-                    showShortToast(h().getString(R.string.inputerror));
+                    showShortToast(getResources().getString(R.string.inputerror));
                     break;
                 }
 
@@ -573,7 +573,7 @@ public class ManningTabFragment extends Fragment implements View.OnClickListener
                     break;
 
                 } else {
-                    showShortToast(h().getString(R.string.inputerror));
+                    showShortToast(getResources().getString(R.string.inputerror));
                     break;
                 }
 
@@ -592,7 +592,7 @@ public class ManningTabFragment extends Fragment implements View.OnClickListener
                     break;
 
                 } else {
-                    showShortToast(h().getString(R.string.inputerror));
+                    showShortToast(getResources().getString(R.string.inputerror));
                     break;
                 }
 
@@ -611,7 +611,7 @@ public class ManningTabFragment extends Fragment implements View.OnClickListener
                     break;
 
                 } else {
-                    showShortToast(h().getString(R.string.inputerror));
+                    showShortToast(getResources().getString(R.string.inputerror));
                     break;
                 }
 
@@ -645,7 +645,7 @@ public class ManningTabFragment extends Fragment implements View.OnClickListener
                     else if (discharge > maxDischarge) {
                         // A target above the peak discharge has no depth, so no result field is
                         // filled.
-                        showLongToast(h().getString(R.string.dischargeerror));
+                        showLongToast(getResources().getString(R.string.dischargeerror));
                         break;
                     }
                     else {
@@ -667,13 +667,13 @@ public class ManningTabFragment extends Fragment implements View.OnClickListener
                                 // Second-solution rows are shown only here. Every mode change,
                                 // show2 and hide hide them again.
                                 setRowVisibility(1);
-                                // n() sets only the main unit labels, so the second-solution
+                                // onResume() sets only the main unit labels, so the second-solution
                                 // labels are refreshed from the same "unitsFour" flag before the
                                 // rows appear.
-                                preferences = g().getPreferences(Context.MODE_PRIVATE);
+                                preferences = getActivity().getPreferences(Context.MODE_PRIVATE);
                                 applyUnitLabels(preferences.getBoolean("unitsFour", false));
 
-                                showLongToast(h().getString(R.string.twoSolutions));
+                                showLongToast(getResources().getString(R.string.twoSolutions));
                                 topWidthValue.setText(formatValue(2, topWidth(Double.parseDouble(radiusValue.getText().toString()), array[1])));
                                 degreeValue.setText(formatValue(0, centralAngleDegrees(Double.parseDouble(radiusValue.getText().toString()), array[1])));
                                 areaValue.setText(formatValue(2, segmentArea(Double.parseDouble(radiusValue.getText().toString()), array[1])));
@@ -702,7 +702,7 @@ public class ManningTabFragment extends Fragment implements View.OnClickListener
                     }
 
                 } else {
-                    showShortToast(h().getString(R.string.inputerror));
+                    showShortToast(getResources().getString(R.string.inputerror));
                     break;
                 }
         }
@@ -717,7 +717,7 @@ public class ManningTabFragment extends Fragment implements View.OnClickListener
         // rejected. A depth equal to the diameter passes as a full pipe. Mode 5 is exempt because
         // depth is computed there, not entered.
         if (getSelection() != 5 && d2 > 2 * d) {
-            Toast.makeText(g(), R.string.radiuserror, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), R.string.radiuserror, Toast.LENGTH_LONG).show();
             valid = false;
         }
         return valid;
@@ -823,7 +823,7 @@ public class ManningTabFragment extends Fragment implements View.OnClickListener
      * Centres the message text in the first child of the toast's view.
      */
     private void showShortToast(String text) {
-        Toast toast = Toast.makeText(g(), text, Toast.LENGTH_SHORT);
+        Toast toast = Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT);
         LinearLayout toastContent = (LinearLayout) toast.getView();
         if (toastContent.getChildCount() > 0) {
             TextView textView = (TextView) toastContent.getChildAt(0);
@@ -833,7 +833,7 @@ public class ManningTabFragment extends Fragment implements View.OnClickListener
     }
 
     private void showLongToast (String text) {
-        Toast toast = Toast.makeText(g(), text, Toast.LENGTH_LONG);
+        Toast toast = Toast.makeText(getActivity(), text, Toast.LENGTH_LONG);
         LinearLayout toastContent = (LinearLayout) toast.getView();
         if (toastContent.getChildCount() > 0) {
             TextView textView = (TextView) toastContent.getChildAt(0);

@@ -27,6 +27,11 @@ public class Racunalo extends FragmentActivity {
 	DveFragment secondFragment;
 	TriangularChannelFragment thirdFragment;
 	ManningTabFragment fourthFragment;
+	// The same fragments as the units switch reaches them, one per tab
+	SelectionCallback unitsCallbackOne;
+	PositionCallback unitsCallbackTwo;
+	IndexCallback unitsCallbackThree;
+	NavigationCallback unitsCallbackFour;
 	/**
 	 * Static, so all instances share one field. Each onCreate overwrites it with the newest pager.
 	 */
@@ -52,6 +57,10 @@ public class Racunalo extends FragmentActivity {
 		secondFragment = new DveFragment();
 		thirdFragment = new TriangularChannelFragment();
 		fourthFragment = new ManningTabFragment();
+		unitsCallbackOne = firstFragment;
+		unitsCallbackTwo = secondFragment;
+		unitsCallbackThree = thirdFragment;
+		unitsCallbackFour = fourthFragment;
 
 		// Prepare the pager that holds our custom fragments and set the listener
 		FragmentListAdapter adapter = new FragmentListAdapter(this, getSupportFragmentManager());

@@ -23,6 +23,7 @@ class RateListener implements DialogInterface.OnClickListener {
 			glavna.tracker.a(aq
 				.a("rate me dialog", "2a - želite oceniti app", "da", null)
 				.a());
+			glavna.openStorePage();
 
 			break;
 		case DialogInterface.BUTTON_NEUTRAL:

@@ -21,12 +21,14 @@ class SatisfactionListener implements DialogInterface.OnClickListener {
 
 			glavna.tracker.a(aq.a("rate me dialog", "1 - zadovoljni z appom", "da", null)
 				.a());
+			glavna.askToRate();
 
 			break;
 		case DialogInterface.BUTTON_NEGATIVE:
 
 			glavna.tracker.a(aq.a("rate me dialog", "1 - zadovoljni z appom", "ne", null)
 				.a());
+			glavna.askForFeedback();
 			break;
 		}
 	}

@@ -8,6 +8,8 @@ import android.preference.PreferenceManager;
 public class SettingsFragment extends PreferenceFragment {
 
 	SharedPreferences preferences;
+	// Preferences hold their listeners weakly, so the fragment keeps this one alive
+	AnalyticsPreferenceListener listener;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -20,8 +22,9 @@ public class SettingsFragment extends PreferenceFragment {
 		// so its toggles reach the listener.
 		preferences = PreferenceManager
 			.getDefaultSharedPreferences(getActivity().getApplicationContext());
+		listener = new AnalyticsPreferenceListener(this);
 		preferences
-			.registerOnSharedPreferenceChangeListener(new AnalyticsPreferenceListener(this));
+			.registerOnSharedPreferenceChangeListener(listener);
 
 	}
 

@@ -1,0 +1,133 @@
+package si.cyralin.flowcalculator;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import com.google.a.a.a.aq;
+import com.google.a.a.a.ay;
+
+// Class representing the main activity, from which the user opens the calculators or the Manning screen
+public class Glavna extends FragmentActivity implements View.OnClickListener {
+
+	// Tracker that the rate me dialog listeners log their answers with
+	ay tracker;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_glavna);
+
+		// Track analytics
+		tracker = Aplikacija.getTracker();
+		tracker.a("&cd", "Aktivnost Glavna");
+
+		findViewById(R.id.openRacunalo).setOnClickListener(this);
+		findViewById(R.id.openManning).setOnClickListener(this);
+
+		// Count the creations of this activity; the rate me questions come once, on the third
+		SharedPreferences preferences = getPreferences(Context.MODE_PRIVATE);
+		int created = preferences.getInt("created", 0) + 1;
+		preferences.edit().putInt("created", created).commit();
+		if (created == 3)
+			askSatisfaction();
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.openRacunalo:
+			startActivity(new Intent(this, Racunalo.class));
+			break;
+		case R.id.openManning:
+			startActivity(new Intent(this, Manning.class));
+			break;
+		}
+	}
+
+	// Question 1, answered by SatisfactionListener
+	void askSatisfaction() {
+		SatisfactionListener listener = new SatisfactionListener(this);
+		new AlertDialog.Builder(this).setMessage(R.string.rate_question_1)
+			.setPositiveButton(R.string.yes, listener)
+			.setNegativeButton(R.string.no, listener).show();
+	}
+
+	// Question 2a, after a satisfied answer, answered by RateListener
+	void askToRate() {
+		RateListener listener = new RateListener(this);
+		new AlertDialog.Builder(this).setMessage(R.string.rate_question_2a)
+			.setPositiveButton(R.string.yes, listener)
+			.setNeutralButton(R.string.later, listener)
+			.setNegativeButton(R.string.no, listener).show();
+	}
+
+	// Question 2b, after an unsatisfied answer, answered by FeedbackListener
+	void askForFeedback() {
+		FeedbackListener listener = new FeedbackListener(this);
+		new AlertDialog.Builder(this).setMessage(R.string.rate_question_2b)
+			.setPositiveButton(R.string.yes, listener)
+			.setNegativeButton(R.string.no, listener).show();
+	}
+
+	// Open the store page of this app
+	void openStorePage() {
+		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+	}
+
+	// Write the comments in the same mail as the about screen sends
+	void sendFeedback() {
+		startActivity(EmailClickListener.mailIntent(getResources()));
+	}
+
+	// Inflate menu
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.glavna, menu);
+		return true;
+	}
+
+	// Handle menu item selection
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		Intent intent;
+
+		switch (item.getItemId()) {
+
+		case R.id.about:
+			// Show the about dialog
+			new InfoFragment().show(getSupportFragmentManager(), "dialogAbout");
+			break;
+
+		case R.id.nastavitve:
+			// Show settings activity
+			startActivity(new Intent(this, Nastavitve.class));
+			break;
+
+		case R.id.exit:
+			// Go to the home screen and finish this activity
+			intent = new Intent(Intent.ACTION_MAIN);
+			intent.addCategory(Intent.CATEGORY_HOME);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(intent);
+			finish();
+			break;
+		}
+		return true;
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+
+		// Send hit to Analytics
+		tracker.a(aq.b().a());
+	}
+}
