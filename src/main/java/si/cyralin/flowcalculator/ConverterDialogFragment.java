@@ -641,7 +641,7 @@ public class ConverterDialogFragment extends DialogFragment implements AdapterVi
 
 
 	/**
-	 * Index 0 is m³/s, 1 is l/s, 2 is ft³/s. 1 m³/s = 1000 l/s = 35.314666672 ft³/s, so 1 l/s is
+	 * Index 0 is m³/s, 1 is l/s, 2 is ft³/s. 1 m³/s = 1000 l/s = 35.3146667215 ft³/s, so 1 l/s is
 	 * about 0.03531 ft³/s.
 	 */
 	final double convertFlow(double input, int from, int to)
@@ -660,7 +660,7 @@ public class ConverterDialogFragment extends DialogFragment implements AdapterVi
 						result = input * 1000;
 						break;
 					case 2:
-						result = input * 35.314666672;
+						result = input * 35.3146667215;
 						break;
 				}  // Closing from(0)
 			break;
@@ -674,7 +674,7 @@ public class ConverterDialogFragment extends DialogFragment implements AdapterVi
 						result = input;
 						break;
 					case 2:
-						result = (input * 35.314666672) / 1000;
+						result = (input * 35.3146667215) / 1000;
 						break;
 				}  // Closing from(1)
 			break;
@@ -682,10 +682,10 @@ public class ConverterDialogFragment extends DialogFragment implements AdapterVi
 				switch (to)
 				{
 					case 0:
-						result = input / 35.314666672;
+						result = input / 35.3146667215;
 						break;
 					case 1:
-						result = (input / 35.314666672) * 1000;
+						result = (input / 35.3146667215) * 1000;
 						break;
 					case 2:
 						result = input;
