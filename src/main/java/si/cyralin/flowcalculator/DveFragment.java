@@ -416,7 +416,7 @@ public class DveFragment extends Fragment implements View.OnClickListener, Adapt
                 widthValue.setEnabled(true);
                 depthValue.setEnabled(true);
                 bankSlopeValue.setEnabled(true);
-                topWidthLayout.setEnabled(false);
+                topWidthValue.setEnabled(false);
                 areaValue.setEnabled(false);
                 perimeterValue.setEnabled(false);
                 velocityValue.setEnabled(false);
