@@ -1,0 +1,53 @@
+package si.cyralin.flowcalculator;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import org.robolectric.Robolectric;
+
+/** What a user does on the app's screens, and what the tests read back. */
+final class Screen {
+
+	private Screen() {
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static Racunalo startRacunalo() {
+		Racunalo racunalo = Robolectric.buildActivity(Racunalo.class).setup().get();
+		idle();
+		return racunalo;
+	}
+
+	static void tab(Racunalo racunalo, int index) {
+		racunalo.getActionBar().getTabAt(index).select();
+		idle();
+	}
+
+	static void mode(Spinner spinner, int position) {
+		spinner.setSelection(position);
+		idle();
+	}
+
+	static void menu(Activity activity, int id) {
+		shadowOf(activity).clickMenuItem(id);
+		idle();
+	}
+
+	/** Types the values into the fields, in pairs of field and text. */
+	static void type(Object... fieldsAndTexts) {
+		for (int i = 0; i < fieldsAndTexts.length; i += 2) {
+			((EditText) fieldsAndTexts[i]).setText((String) fieldsAndTexts[i + 1]);
+		}
+	}
+
+	static String text(EditText field) {
+		return field.getText().toString();
+	}
+}
