@@ -7,7 +7,11 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 /** What a user does on the app's screens, and what the tests read back. */
 final class Screen {
@@ -49,5 +53,16 @@ final class Screen {
 
 	static String text(EditText field) {
 		return field.getText().toString();
+	}
+
+	/** The analytics hits written to the log so far. */
+	static List<String> hits() {
+		List<String> hits = new ArrayList<String>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Analytics")) {
+			if (item.msg.startsWith("hit ")) {
+				hits.add(item.msg);
+			}
+		}
+		return hits;
 	}
 }
