@@ -2,6 +2,7 @@ package si.cyralin.flowcalculator;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -52,29 +53,27 @@ public class Glavna extends FragmentActivity implements View.OnClickListener {
 		}
 	}
 
-	// Question 1, answered by SatisfactionListener
-	void askSatisfaction() {
-		SatisfactionListener listener = new SatisfactionListener(this);
-		new AlertDialog.Builder(this).setMessage(R.string.rate_question_1)
+	// A yes or no question, whose answers the listener logs and leads on from
+	private AlertDialog.Builder question(int message, DialogInterface.OnClickListener listener) {
+		return new AlertDialog.Builder(this).setMessage(message)
 			.setPositiveButton(R.string.yes, listener)
-			.setNegativeButton(R.string.no, listener).show();
+			.setNegativeButton(R.string.no, listener);
 	}
 
-	// Question 2a, after a satisfied answer, answered by RateListener
+	// Question 1, answered by SatisfactionListener
+	void askSatisfaction() {
+		question(R.string.rate_question_1, new SatisfactionListener(this)).show();
+	}
+
+	// Question 2a, after a satisfied answer, answered by RateListener; it may also be answered later
 	void askToRate() {
 		RateListener listener = new RateListener(this);
-		new AlertDialog.Builder(this).setMessage(R.string.rate_question_2a)
-			.setPositiveButton(R.string.yes, listener)
-			.setNeutralButton(R.string.later, listener)
-			.setNegativeButton(R.string.no, listener).show();
+		question(R.string.rate_question_2a, listener).setNeutralButton(R.string.later, listener).show();
 	}
 
 	// Question 2b, after an unsatisfied answer, answered by FeedbackListener
 	void askForFeedback() {
-		FeedbackListener listener = new FeedbackListener(this);
-		new AlertDialog.Builder(this).setMessage(R.string.rate_question_2b)
-			.setPositiveButton(R.string.yes, listener)
-			.setNegativeButton(R.string.no, listener).show();
+		question(R.string.rate_question_2b, new FeedbackListener(this)).show();
 	}
 
 	// Open the store page of this app

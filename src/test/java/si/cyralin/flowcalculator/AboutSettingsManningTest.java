@@ -84,10 +84,7 @@ public class AboutSettingsManningTest {
 		Robolectric.buildActivity(Manning.class).setup();
 		assertEquals(sent + 1, hits().size());
 
-		menu(nastavitve, android.R.id.home);
-		Intent up = shadowOf(nastavitve).getNextStartedActivity();
-		assertEquals(Glavna.class.getName(), up.getComponent().getClassName());
-		assertTrue((up.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+		Screen.checkUp(nastavitve);
 	}
 
 	@Test
@@ -109,14 +106,7 @@ public class AboutSettingsManningTest {
 		assertTrue(table.get(0).isShown());
 		assertTrue(hits().get(hits().size() - 1).contains("&cd=Aktivnost Manning"));
 
-		menu(manning, android.R.id.home);
-		assertEquals(Glavna.class.getName(), shadowOf(manning).getNextStartedActivity().getComponent().getClassName());
-		menu(manning, R.id.about);
-		assertTrue(manning.getSupportFragmentManager().findFragmentByTag("dialogAbout") instanceof InfoFragment);
-		menu(manning, R.id.nastavitve);
-		assertEquals(Nastavitve.class.getName(), shadowOf(manning).getNextStartedActivity().getComponent().getClassName());
-		menu(manning, R.id.exit);
-		assertTrue(shadowOf(manning).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
-		assertTrue(manning.isFinishing());
+		Screen.checkUp(manning);
+		Screen.checkAboutSettingsAndExit(manning);
 	}
 }

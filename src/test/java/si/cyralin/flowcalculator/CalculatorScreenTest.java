@@ -10,7 +10,6 @@ import static si.cyralin.flowcalculator.Screen.text;
 import static si.cyralin.flowcalculator.Screen.type;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -43,20 +42,8 @@ public class CalculatorScreenTest {
 		Screen.idle();
 		assertEquals(1, racunalo.getActionBar().getSelectedNavigationIndex());
 
-		menu(racunalo, android.R.id.home);
-		Intent up = shadowOf(racunalo).getNextStartedActivity();
-		assertEquals(Glavna.class.getName(), up.getComponent().getClassName());
-		assertTrue((up.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-
-		menu(racunalo, R.id.about);
-		assertTrue(racunalo.getSupportFragmentManager().findFragmentByTag("dialogAbout") instanceof InfoFragment);
-
-		menu(racunalo, R.id.nastavitve);
-		assertEquals(Nastavitve.class.getName(), shadowOf(racunalo).getNextStartedActivity().getComponent().getClassName());
-
-		menu(racunalo, R.id.exit);
-		assertTrue(shadowOf(racunalo).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
-		assertTrue(racunalo.isFinishing());
+		Screen.checkUp(racunalo);
+		Screen.checkAboutSettingsAndExit(racunalo);
 	}
 
 	@Test

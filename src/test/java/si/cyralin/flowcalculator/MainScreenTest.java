@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static si.cyralin.flowcalculator.Screen.hits;
-import static si.cyralin.flowcalculator.Screen.menu;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -49,13 +48,7 @@ public class MainScreenTest {
 		glavna.findViewById(R.id.openManning).performClick();
 		assertEquals(Manning.class.getName(), shadowOf(glavna).getNextStartedActivity().getComponent().getClassName());
 
-		menu(glavna, R.id.about);
-		assertTrue(glavna.getSupportFragmentManager().findFragmentByTag("dialogAbout") instanceof InfoFragment);
-		menu(glavna, R.id.nastavitve);
-		assertEquals(Nastavitve.class.getName(), shadowOf(glavna).getNextStartedActivity().getComponent().getClassName());
-		menu(glavna, R.id.exit);
-		assertTrue(shadowOf(glavna).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
-		assertTrue(glavna.isFinishing());
+		Screen.checkAboutSettingsAndExit(glavna);
 	}
 
 	@Test

@@ -1,9 +1,13 @@
 package si.cyralin.flowcalculator;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -64,5 +68,24 @@ final class Screen {
 			}
 		}
 		return hits;
+	}
+
+	/** The menu items the screens share: about opens its dialog, settings their screen, exit goes home. */
+	static void checkAboutSettingsAndExit(FragmentActivity activity) {
+		menu(activity, R.id.about);
+		assertTrue(activity.getSupportFragmentManager().findFragmentByTag("dialogAbout") instanceof InfoFragment);
+		menu(activity, R.id.nastavitve);
+		assertEquals(Nastavitve.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		menu(activity, R.id.exit);
+		assertTrue(shadowOf(activity).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+		assertTrue(activity.isFinishing());
+	}
+
+	/** Up starts the main screen over the activities above it. */
+	static void checkUp(Activity activity) {
+		menu(activity, android.R.id.home);
+		Intent up = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Glavna.class.getName(), up.getComponent().getClassName());
+		assertTrue((up.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 	}
 }
