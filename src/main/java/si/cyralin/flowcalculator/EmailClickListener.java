@@ -17,14 +17,14 @@ class EmailClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		// ACTION_SENDTO with a mailto: URI is offered only to mail apps; the subject comes from
-		// the mailhead string.
 		parent.startActivity(mailIntent(parent.getResources()));
 	}
 
 	// The mail to the developer, also sent from the rate me questions
 	static Intent mailIntent(Resources resources)
 	{
+		// ACTION_SENDTO with a mailto: URI is offered only to mail apps; the subject comes from
+		// the mailhead string.
 		Intent intent2 = new Intent(Intent.ACTION_SENDTO);
 		intent2.setType("text/html");						
 		intent2.putExtra(Intent.EXTRA_SUBJECT, resources.getString(R.string.mailhead));
