@@ -400,7 +400,9 @@ public class ChannelFlowFragment extends Fragment implements View.OnClickListene
                 velocityValue.setText(formatThreeDecimals(computeVelocity(computeManningFromDischarge(Double.parseDouble(dischargeValue.getText().toString()), Double.parseDouble(slopeValue.getText().toString()), Double.parseDouble(widthValue.getText().toString()), Double.parseDouble(depthValue.getText().toString()), unitFactor), Double.parseDouble(slopeValue.getText().toString()), Double.parseDouble(widthValue.getText().toString()), Double.parseDouble(depthValue.getText().toString()), unitFactor)));
                 return;
             case 5:
-                if (widthValue.getText().toString().equals("") || manningValue.getText().toString().equals("") || slopeValue.getText().toString().equals("") || dischargeValue.getText().toString().equals("")) {
+                // With a zero slope or width no depth carries any discharge, and the depth search
+                // would never end.
+                if (widthValue.getText().toString().equals("") || manningValue.getText().toString().equals("") || slopeValue.getText().toString().equals("") || dischargeValue.getText().toString().equals("") || Double.parseDouble(slopeValue.getText().toString()) == 0 || Double.parseDouble(widthValue.getText().toString()) == 0) {
                     showToast(getResources().getString(R.string.inputerror));
                     return;
                 }
@@ -418,8 +420,13 @@ public class ChannelFlowFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void show() {
-        // Recomputes the outputs from whatever the fields of the current mode hold.
-        calculate(getSelectedPosition());
+        // Recomputes the outputs from whatever the fields of the current mode hold. Text that is
+        // no number, such as a lone "-" or ".", gets the input-error toast.
+        try {
+            calculate(getSelectedPosition());
+        } catch (NumberFormatException e) {
+            showToast(getResources().getString(R.string.inputerror));
+        }
     }
 
     @Override

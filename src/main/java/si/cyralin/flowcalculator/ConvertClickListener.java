@@ -21,11 +21,11 @@ class ConvertClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		// Only empty text is caught here; text that Double.parseDouble cannot read throws
-		// NumberFormatException.
+		// Empty text, and text that Double.parseDouble cannot read, such as a lone "-", get the
+		// same toast.
 		if (converter.inputField.getText().toString().equals(""))
 			Toast.makeText(converter.getActivity(), "Input value for conversion", Toast.LENGTH_SHORT).show();
-		else
+		else try
 		{
 			// Case numbers match the category order in onItemSelected. The from and to spinner
 			// positions are passed as unit indices. Example: length, m to ft, input 1 shows
@@ -63,6 +63,10 @@ class ConvertClickListener implements View.OnClickListener
 							converter.fromSpinner.getSelectedItemPosition(), converter.toSpinner.getSelectedItemPosition())));
 					break;
 			}
+		}
+		catch (NumberFormatException e)
+		{
+			Toast.makeText(converter.getActivity(), "Input value for conversion", Toast.LENGTH_SHORT).show();
 		}
 	}  // Closing method
 }  // Closing class

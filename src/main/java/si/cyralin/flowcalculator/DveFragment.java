@@ -341,8 +341,12 @@ public class DveFragment extends Fragment implements View.OnClickListener, Adapt
     @Override
     public void show() {
         // Calculates again for the stored mode, using whatever values the fields hold at that
-        // moment.
-        calculate(getSelectedPosition());
+        // moment. Text that is no number, such as a lone "-" or ".", gets the input-error toast.
+        try {
+            calculate(getSelectedPosition());
+        } catch (NumberFormatException e) {
+            showToast(getResources().getString(R.string.inputerror));
+        }
     }
 
     @Override
@@ -760,9 +764,12 @@ public class DveFragment extends Fragment implements View.OnClickListener, Adapt
                                                                     unitFactor)));
                     }
                     break;
+            // With a zero slope, or both b and m zero, no depth carries any discharge, and
+            // solveDepth would never end.
             case 5: if(slopeValue.getText().toString().equals("") || manningValue.getText().toString().equals("") ||
                      widthValue.getText().toString().equals("") || bankSlopeValue.getText().toString().equals("") ||
-                     dischargeValue.getText().toString().equals("")){
+                     dischargeValue.getText().toString().equals("") || Double.parseDouble(slopeValue.getText().toString()) == 0 ||
+                     (Double.parseDouble(widthValue.getText().toString()) == 0 && Double.parseDouble(bankSlopeValue.getText().toString()) == 0)){
                      showToast(getResources().getString(R.string.inputerror));
                     } else {
                     // The depth is written first because the lines after it read depthValue back.
@@ -805,9 +812,11 @@ public class DveFragment extends Fragment implements View.OnClickListener, Adapt
                                                                     unitFactor)));
                     }
                     break;
+            // With a zero slope or depth no bank slope carries any discharge, and solveWidth would
+            // never end.
             case 6: if(slopeValue.getText().toString().equals("") || manningValue.getText().toString().equals("") ||
                      widthValue.getText().toString().equals("") || depthValue.getText().toString().equals("") ||
-                     dischargeValue.getText().toString().equals("")){
+                     dischargeValue.getText().toString().equals("") || Double.parseDouble(slopeValue.getText().toString()) == 0 || Double.parseDouble(depthValue.getText().toString()) == 0){
                      showToast(getResources().getString(R.string.inputerror));
                     } else {
                     // The bank slope is written first because every line below parses

@@ -232,9 +232,14 @@ public class ManningTabFragment extends Fragment implements View.OnClickListener
     @Override
     public void show2() {
         // Hides the second-solution rows, then recomputes the current mode from whatever the
-        // fields hold.
+        // fields hold. Text that is no number, such as a lone "-" or ".", gets the input-error
+        // toast.
         setRowVisibility(0);
-        calculate(getSelection());
+        try {
+            calculate(getSelection());
+        } catch (NumberFormatException e) {
+            showShortToast(getResources().getString(R.string.inputerror));
+        }
     }
 
     @Override
@@ -517,7 +522,8 @@ public class ManningTabFragment extends Fragment implements View.OnClickListener
         switch (i) {
             case 0:
                 // All four mode 0 inputs must be non-empty. Text that is not a number, such as
-                // "-", still reaches Double.parseDouble and throws NumberFormatException.
+                // "-", still reaches Double.parseDouble and throws NumberFormatException, which
+                // show2 turns into the same toast.
                 if (!(slopeValue.getText().toString().equals("") || manningValue.getText().toString().equals("") || radiusValue.getText().toString().equals("") || depthValue.getText().toString().equals(""))) {
                     // Mode 0 takes slope, roughness, depth and radius, and fills geometry,
                     // velocity and discharge.

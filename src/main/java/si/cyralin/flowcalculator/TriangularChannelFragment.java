@@ -348,9 +348,9 @@ public class TriangularChannelFragment extends Fragment implements View.OnClickL
     public void calculate(int flowCase){
         // Each case first checks that its four inputs are non-empty and shows the input-error
         // toast otherwise. Only empty text is caught; text that Double.parseDouble rejects throws
-        // NumberFormatException. An unknown flowCase does nothing. Outputs are rebuilt from field
-        // text, so a solved value is derived again inside each later expression rather than read
-        // from its field.
+        // NumberFormatException, which show() turns into the same toast. An unknown flowCase does
+        // nothing. Outputs are rebuilt from field text, so a solved value is derived again inside
+        // each later expression rather than read from its field.
         switch (flowCase){
             // FORWARD ANALYSIS
             case 0:
@@ -440,7 +440,9 @@ public class TriangularChannelFragment extends Fragment implements View.OnClickL
                 } break;
             // FIND WATER DEPTH (ITERATIVE)
             case 5:
-                if (!slopeValue.getText().toString().equals("") && !manningValue.getText().toString().equals("") && !bankSlopeValue.getText().toString().equals("") && !dischargeValue.getText().toString().equals("")){
+                // With a zero bed or bank slope no depth carries any discharge, and the search
+                // would never end.
+                if (!slopeValue.getText().toString().equals("") && !manningValue.getText().toString().equals("") && !bankSlopeValue.getText().toString().equals("") && !dischargeValue.getText().toString().equals("") && Double.parseDouble(slopeValue.getText().toString()) != 0 && Double.parseDouble(bankSlopeValue.getText().toString()) != 0){
                     // Depth comes from the stepping solver and is shown to three decimals, though
                     // the step is 0.0001. Every field below reruns the solver with the same
                     // inputs, so this case runs the loop five times.
@@ -462,7 +464,9 @@ public class TriangularChannelFragment extends Fragment implements View.OnClickL
                 } break;
             // FIND BANK SLOPE (ITERATIVE)
             case 6:
-                if (!slopeValue.getText().toString().equals("") && !manningValue.getText().toString().equals("") && !depthValue.getText().toString().equals("") && !dischargeValue.getText().toString().equals("")){
+                // With a zero bed slope or depth no bank slope carries any discharge, and the search
+                // would never end.
+                if (!slopeValue.getText().toString().equals("") && !manningValue.getText().toString().equals("") && !depthValue.getText().toString().equals("") && !dischargeValue.getText().toString().equals("") && Double.parseDouble(slopeValue.getText().toString()) != 0 && Double.parseDouble(depthValue.getText().toString()) != 0){
                     // Bank slope comes from the stepping solver. The angle uses its unrounded
                     // value, while bankSlopeValue shows it to two decimals. The solver runs six
                     // times in this case.
@@ -505,7 +509,12 @@ public class TriangularChannelFragment extends Fragment implements View.OnClickL
      */
     @Override
     public void show() {
-        calculate(getSelectedUnit());
+        // Text that is no number, such as a lone "-" or ".", gets the input-error toast.
+        try {
+            calculate(getSelectedUnit());
+        } catch (NumberFormatException e) {
+            showToast(getResources().getString(R.string.inputerror));
+        }
     }
 
     /**

@@ -110,6 +110,9 @@ public class CalculatorScreenTest {
 		converter.resultField.setText("");
 		type(converter.inputField, "");
 		converter.convertButton.performClick();
+		type(converter.inputField, "-");
+		converter.convertButton.performClick();
+		assertEquals(2, ShadowToast.shownToastCount());
 		assertEquals("Input value for conversion", ShadowToast.getTextOfLatestToast());
 		assertEquals("", text(converter.resultField));
 	}

@@ -104,9 +104,12 @@ public class CircularPipeTest {
 	}
 
 	@Test
-	public void emptyInputModesClearAndDiagram() {
+	public void emptyOrUnreadableInputModesClearAndDiagram() {
 		type(tab.radiusValue, "0.6", tab.depthValue, "1", tab.slopeValue, "0.004");
 		menu(racunalo, R.id.calc);
+		type(tab.manningValue, ".");
+		menu(racunalo, R.id.calc);
+		assertEquals(2, ShadowToast.shownToastCount());
 		assertEquals(racunalo.getString(R.string.inputerror), ShadowToast.getTextOfLatestToast());
 		assertEquals("", text(tab.velocityValue));
 

@@ -93,11 +93,17 @@ public class RectangularChannelTest {
 	}
 
 	@Test
-	public void emptyInputGivesTheToastAndComputesNothing() {
+	public void emptyUnreadableOrUncomputableInputGivesTheToastAndComputesNothing() {
 		type(tab.widthValue, "2", tab.depthValue, "1", tab.slopeValue, "0.0004");
-
+		menu(racunalo, R.id.calc);
+		type(tab.manningValue, ".");
+		menu(racunalo, R.id.calc);
+		// no depth carries any discharge on a zero slope
+		mode(tab.selectionSpinner, 5);
+		type(tab.widthValue, "2", tab.slopeValue, "0", tab.manningValue, "0.025", tab.dischargeValue, "1.008");
 		menu(racunalo, R.id.calc);
 
+		assertEquals(3, ShadowToast.shownToastCount());
 		assertEquals(racunalo.getString(R.string.inputerror), ShadowToast.getTextOfLatestToast());
 		assertEquals("", text(tab.velocityValue));
 		assertEquals("", text(tab.areaValue));

@@ -95,6 +95,22 @@ public class TrapezoidalChannelTest {
 	}
 
 	@Test
+	public void unreadableInputOrAZeroThatStallsTheSearchGivesTheToast() {
+		type(tab.widthValue, "2", tab.depthValue, "-", tab.bankSlopeValue, "1", tab.manningValue, "0.03", tab.slopeValue, "0.001");
+		menu(racunalo, R.id.calc);
+		mode(tab.selectionSpinner, 5);
+		type(tab.widthValue, "2", tab.bankSlopeValue, "1", tab.manningValue, "0.03", tab.slopeValue, "0", tab.dischargeValue, "2.303");
+		menu(racunalo, R.id.calc);
+		mode(tab.selectionSpinner, 6);
+		type(tab.widthValue, "2", tab.depthValue, "0", tab.manningValue, "0.03", tab.slopeValue, "0.001", tab.dischargeValue, "2.303");
+		menu(racunalo, R.id.calc);
+
+		assertEquals(3, ShadowToast.shownToastCount());
+		assertEquals(racunalo.getString(R.string.inputerror), ShadowToast.getTextOfLatestToast());
+		assertEquals("", text(tab.bankSlopeValue));
+	}
+
+	@Test
 	public void emptyInputClearAndDiagram() {
 		type(tab.widthValue, "2", tab.depthValue, "1", tab.manningValue, "0.03", tab.slopeValue, "0.001");
 		menu(racunalo, R.id.calc);

@@ -92,6 +92,22 @@ public class TriangularChannelTest {
 	}
 
 	@Test
+	public void unreadableInputOrAZeroThatStallsTheSearchGivesTheToast() {
+		type(tab.depthValue, "1", tab.bankSlopeValue, ".", tab.manningValue, "0.013", tab.slopeValue, "0.001");
+		menu(racunalo, R.id.calc);
+		mode(tab.selectionSpinner, 5);
+		type(tab.bankSlopeValue, "0", tab.manningValue, "0.013", tab.slopeValue, "0.001", tab.dischargeValue, "1.216");
+		menu(racunalo, R.id.calc);
+		mode(tab.selectionSpinner, 6);
+		type(tab.depthValue, "0", tab.manningValue, "0.013", tab.slopeValue, "0.001", tab.dischargeValue, "1.216");
+		menu(racunalo, R.id.calc);
+
+		assertEquals(3, ShadowToast.shownToastCount());
+		assertEquals(racunalo.getString(R.string.inputerror), ShadowToast.getTextOfLatestToast());
+		assertEquals("", text(tab.bankSlopeValue));
+	}
+
+	@Test
 	public void emptyInputClearAndDiagram() {
 		type(tab.depthValue, "1", tab.bankSlopeValue, "1", tab.manningValue, "0.013");
 		menu(racunalo, R.id.calc);
