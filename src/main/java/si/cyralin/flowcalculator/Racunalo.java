@@ -32,10 +32,8 @@ public class Racunalo extends FragmentActivity {
 	PositionCallback unitsCallbackTwo;
 	IndexCallback unitsCallbackThree;
 	NavigationCallback unitsCallbackFour;
-	/**
-	 * Static, so all instances share one field. Each onCreate overwrites it with the newest pager.
-	 */
-	static ViewPager pager;
+	// The pager of this activity, which the tab listeners move
+	ViewPager pager;
 
 	LinearLayout containerLayout;
 	

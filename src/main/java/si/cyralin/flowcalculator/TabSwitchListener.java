@@ -24,9 +24,9 @@ public class TabSwitchListener implements ActionBar.TabListener {
     @Override
     public void onTabSelected(android.app.ActionBar.Tab tab, FragmentTransaction ft) {
 
-        // Racunalo.pager must be set before any tab is selected, and tab positions must equal page
-        // positions.
-        Racunalo.pager.setCurrentItem(tab.getPosition());
+        // The Racunalo's pager must be set before any tab is selected, and tab positions must equal
+        // page positions.
+        ((Racunalo) activity).pager.setCurrentItem(tab.getPosition());
 
     }
 

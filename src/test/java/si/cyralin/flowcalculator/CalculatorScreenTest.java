@@ -36,9 +36,9 @@ public class CalculatorScreenTest {
 	@Test
 	public void tabsAndPagesStayInStepAndTheMenuActs() {
 		Screen.tab(racunalo, 2);
-		assertEquals(2, Racunalo.pager.getCurrentItem());
+		assertEquals(2, racunalo.pager.getCurrentItem());
 
-		Racunalo.pager.setCurrentItem(1);
+		racunalo.pager.setCurrentItem(1);
 		Screen.idle();
 		assertEquals(1, racunalo.getActionBar().getSelectedNavigationIndex());
 
