@@ -1,5 +1,6 @@
 package si.cyralin.flowcalculator;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.net.Uri;
@@ -17,7 +18,14 @@ class EmailClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		parent.startActivity(mailIntent(parent.getResources()));
+		try
+		{
+			parent.startActivity(mailIntent(parent.getResources()));
+		}
+		catch (ActivityNotFoundException e)
+		{
+			// No mail app is installed, so there is nothing to open
+		}
 	}
 
 	// The mail to the developer, also sent from the rate me questions

@@ -1,6 +1,7 @@
 package si.cyralin.flowcalculator;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -83,7 +84,11 @@ public class Glavna extends FragmentActivity implements View.OnClickListener {
 
 	// Write the comments in the same mail as the about screen sends
 	void sendFeedback() {
-		startActivity(EmailClickListener.mailIntent(getResources()));
+		try {
+			startActivity(EmailClickListener.mailIntent(getResources()));
+		} catch (ActivityNotFoundException e) {
+			// No mail app is installed, so there is nothing to open
+		}
 	}
 
 	// Inflate menu
