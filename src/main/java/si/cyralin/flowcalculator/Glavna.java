@@ -1,7 +1,6 @@
 package si.cyralin.flowcalculator;
 
 import android.app.AlertDialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -84,11 +83,7 @@ public class Glavna extends FragmentActivity implements View.OnClickListener {
 
 	// Write the comments in the same mail as the about screen sends
 	void sendFeedback() {
-		try {
-			startActivity(EmailClickListener.mailIntent(getResources()));
-		} catch (ActivityNotFoundException e) {
-			// No mail app is installed, so there is nothing to open
-		}
+		EmailClickListener.sendMail(this);
 	}
 
 	// Inflate menu
