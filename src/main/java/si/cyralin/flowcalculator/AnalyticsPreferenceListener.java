@@ -2,7 +2,7 @@ package si.cyralin.flowcalculator;
 
 import android.content.SharedPreferences;
 
-import com.google.a.a.a.an;
+import com.google.analytics.tracking.android.Log;
 
 class AnalyticsPreferenceListener implements SharedPreferences.OnSharedPreferenceChangeListener {
 	final SettingsFragment fragment;
@@ -23,12 +23,12 @@ class AnalyticsPreferenceListener implements SharedPreferences.OnSharedPreferenc
 
 			// analytics enabled means opting out is turned off
 			if (enabled) {
-				Aplikacija.getAnalytics().a(false);
-				an.d("google_analytics set to TRUE----OPT OUT FALSE");
+				Aplikacija.getAnalytics().setAppOptOut(false);
+				Log.d("google_analytics set to TRUE----OPT OUT FALSE");
 			}
 			else {
-				Aplikacija.getAnalytics().a(true);
-				an.d("google_analytics set to FALSE----OPT OUT TRUE");
+				Aplikacija.getAnalytics().setAppOptOut(true);
+				Log.d("google_analytics set to FALSE----OPT OUT TRUE");
 			}
 
 		}

@@ -4,32 +4,32 @@ import android.app.Application;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.google.a.a.a.ak;
-import com.google.a.a.a.ay;
+import com.google.analytics.tracking.android.GoogleAnalytics;
+import com.google.analytics.tracking.android.Tracker;
 
 public class Aplikacija extends Application {
 	
 	// Reference to Google Analytics tracker
-	private static ay tracker;
+	private static Tracker tracker;
 	// Reference to Google Analytics
-	private static ak analytics;
+	private static GoogleAnalytics analytics;
 
 		
 	/**
 	 * Returns null until initAnalytics has run in onCreate. Android creates the Application before
 	 * any activity, so activities can call this without a null check.
 	 */
-	public static ay getTracker(){
+	public static Tracker getTracker(){
 		return tracker;
 	}
 	
 	
-	public static ak getAnalytics(){
+	public static GoogleAnalytics getAnalytics(){
 		return analytics;
 	}	
 	private void initAnalytics(){
 		// Get the instance of Google analytics
-		analytics = ak.a(this);
+		analytics = GoogleAnalytics.getInstance(this);
 		
 		// Get shared preferences, from settings
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
@@ -38,12 +38,12 @@ public class Aplikacija extends Application {
 		boolean googleAnalytics = settings.getBoolean("google_analytics", true);
 		if(googleAnalytics){
 			// Analytics enabled in settings
-			analytics.a(false);
+			analytics.setAppOptOut(false);
 		}else{
 			// Analytics disabled in settings
-			analytics.a(true);
+			analytics.setAppOptOut(true);
 		}
-		tracker = analytics.a("UA-XXXXXXXX-X");
+		tracker = analytics.getTracker("UA-XXXXXXXX-X");
 	}
 	
 	

@@ -2,7 +2,7 @@ package si.cyralin.flowcalculator;
 
 import android.content.DialogInterface;
 
-import com.google.a.a.a.aq;
+import com.google.analytics.tracking.android.MapBuilder;
 
 class FeedbackListener implements DialogInterface.OnClickListener {
 	final Glavna glavna;
@@ -18,15 +18,15 @@ class FeedbackListener implements DialogInterface.OnClickListener {
 		switch (which) {
 		case DialogInterface.BUTTON_POSITIVE:
 
-			glavna.tracker.a(aq.a("rate me dialog", "2b - pošlji pripombe", "da", null)
-				.a());
+			glavna.tracker.send(MapBuilder.createEvent("rate me dialog", "2b - pošlji pripombe", "da", null)
+				.build());
 			glavna.sendFeedback();
 
 			break;
 		case DialogInterface.BUTTON_NEGATIVE:
 
-			glavna.tracker.a(aq.a("rate me dialog", "2b - pošlji pripombe", "ne", null)
-				.a());
+			glavna.tracker.send(MapBuilder.createEvent("rate me dialog", "2b - pošlji pripombe", "ne", null)
+				.build());
 			break;
 		}
 	}

@@ -12,14 +12,14 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.google.a.a.a.aq;
-import com.google.a.a.a.ay;
+import com.google.analytics.tracking.android.MapBuilder;
+import com.google.analytics.tracking.android.Tracker;
 
 // Class representing the main activity, from which the user opens the calculators or the Manning screen
 public class Glavna extends FragmentActivity implements View.OnClickListener {
 
 	// Tracker that the rate me dialog listeners log their answers with
-	ay tracker;
+	Tracker tracker;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -28,7 +28,7 @@ public class Glavna extends FragmentActivity implements View.OnClickListener {
 
 		// Track analytics
 		tracker = Aplikacija.getTracker();
-		tracker.a("&cd", "Aktivnost Glavna");
+		tracker.set("&cd", "Aktivnost Glavna");
 
 		findViewById(R.id.openRacunalo).setOnClickListener(this);
 		findViewById(R.id.openManning).setOnClickListener(this);
@@ -127,6 +127,6 @@ public class Glavna extends FragmentActivity implements View.OnClickListener {
 		super.onStart();
 
 		// Send hit to Analytics
-		tracker.a(aq.b().a());
+		tracker.send(MapBuilder.createAppView().build());
 	}
 }

@@ -8,8 +8,8 @@ import android.support.v4.app.FragmentManager;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import com.google.a.a.a.aq;
-import com.google.a.a.a.ay;
+import com.google.analytics.tracking.android.MapBuilder;
+import com.google.analytics.tracking.android.Tracker;
 
 // Class representing individual Manning activity
 public class Manning extends FragmentActivity {
@@ -22,10 +22,10 @@ public class Manning extends FragmentActivity {
 		
 		
 		// Track analytics
-		ay tracker = Aplikacija.getTracker();
+		Tracker tracker = Aplikacija.getTracker();
 		// Set in onCreate, which always runs before onStart sends its hit. The tracker is
 		// dereferenced without a null check, so this relies on Aplikacija.onCreate having set it.
-		tracker.a("&cd", "Aktivnost Manning");
+		tracker.set("&cd", "Aktivnost Manning");
 		
 		// Set action bar up button
 		ActionBar actionBar = getActionBar();
@@ -100,7 +100,7 @@ public class Manning extends FragmentActivity {
 		super.onStart();
 
 		// Send hit to Analytics
-		Aplikacija.getTracker().a(aq.b().a());
+		Aplikacija.getTracker().send(MapBuilder.createAppView().build());
 	}
 	
 	

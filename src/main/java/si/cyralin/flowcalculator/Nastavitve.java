@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.MenuItem;
 
-import com.google.a.a.a.aq;
+import com.google.analytics.tracking.android.MapBuilder;
 
 // Class representing Activity where user can modify some preferences
 public class Nastavitve extends FragmentActivity {
@@ -17,7 +17,7 @@ public class Nastavitve extends FragmentActivity {
 		setContentView(R.layout.activity_nastavitve);
 		
 		// Track analytics
-		Aplikacija.getTracker().a("&cd", "Aktivnost Nastavitve");
+		Aplikacija.getTracker().set("&cd", "Aktivnost Nastavitve");
 		
 		// Set the up button
 		ActionBar actionBar = getActionBar();
@@ -63,6 +63,6 @@ public class Nastavitve extends FragmentActivity {
 		super.onStart();
 
 		// Send hit to Analytics
-		Aplikacija.getTracker().a(aq.b().a());	
+		Aplikacija.getTracker().send(MapBuilder.createAppView().build());	
 	}
 }

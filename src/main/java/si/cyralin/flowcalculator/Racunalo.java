@@ -13,8 +13,8 @@ import android.view.MenuItem;
 import android.widget.LinearLayout;
 import android.widget.Switch;
 
-import com.google.a.a.a.aq;
-import com.google.a.a.a.ay;
+import com.google.analytics.tracking.android.MapBuilder;
+import com.google.analytics.tracking.android.Tracker;
 
 // Class representing Activity where actual calculations are performed, this activity is called when user selects one particular calculator
 public class Racunalo extends FragmentActivity {
@@ -47,8 +47,8 @@ public class Racunalo extends FragmentActivity {
 		setContentView(R.layout.racunalo);
 		
 		// Track analytics
-		ay tracker = Aplikacija.getTracker();
-		tracker.a("&cd", "Aktivnost Računalo");
+		Tracker tracker = Aplikacija.getTracker();
+		tracker.set("&cd", "Aktivnost Računalo");
 		
 		containerLayout = (LinearLayout) findViewById(R.id.racunalo);
 		firstFragment = new ChannelFlowFragment();
@@ -262,7 +262,7 @@ public class Racunalo extends FragmentActivity {
 		super.onStart();
 
 		// Send hit to Analytics
-		Aplikacija.getTracker().a(aq.b().a());
+		Aplikacija.getTracker().send(MapBuilder.createAppView().build());
 	}
 	
 	

@@ -2,7 +2,7 @@ package si.cyralin.flowcalculator;
 
 import android.content.DialogInterface;
 
-import com.google.a.a.a.aq;
+import com.google.analytics.tracking.android.MapBuilder;
 
 class RateListener implements DialogInterface.OnClickListener {
 	final Glavna glavna;
@@ -20,21 +20,21 @@ class RateListener implements DialogInterface.OnClickListener {
 		switch (which) {
 		case DialogInterface.BUTTON_POSITIVE:
 
-			glavna.tracker.a(aq
-				.a("rate me dialog", "2a - želite oceniti app", "da", null)
-				.a());
+			glavna.tracker.send(MapBuilder
+				.createEvent("rate me dialog", "2a - želite oceniti app", "da", null)
+				.build());
 			glavna.openStorePage();
 
 			break;
 		case DialogInterface.BUTTON_NEUTRAL:
 
-			glavna.tracker.a(aq.a("rate me dialog", "2a - želite oceniti app",
-				"kasneje", null).a());
+			glavna.tracker.send(MapBuilder.createEvent("rate me dialog", "2a - želite oceniti app",
+				"kasneje", null).build());
 
 			break;
 		case DialogInterface.BUTTON_NEGATIVE:
-			glavna.tracker.a(aq.a("rate me dialog", "2a - želite oceniti app", "ne",
-				null).a());
+			glavna.tracker.send(MapBuilder.createEvent("rate me dialog", "2a - želite oceniti app", "ne",
+				null).build());
 			break;
 		}
 	}

@@ -2,7 +2,7 @@ package si.cyralin.flowcalculator;
 
 import android.content.DialogInterface;
 
-import com.google.a.a.a.aq;
+import com.google.analytics.tracking.android.MapBuilder;
 
 class SatisfactionListener implements DialogInterface.OnClickListener {
 	final Glavna glavna;
@@ -19,15 +19,15 @@ class SatisfactionListener implements DialogInterface.OnClickListener {
 		switch (which) {
 		case DialogInterface.BUTTON_POSITIVE:
 
-			glavna.tracker.a(aq.a("rate me dialog", "1 - zadovoljni z appom", "da", null)
-				.a());
+			glavna.tracker.send(MapBuilder.createEvent("rate me dialog", "1 - zadovoljni z appom", "da", null)
+				.build());
 			glavna.askToRate();
 
 			break;
 		case DialogInterface.BUTTON_NEGATIVE:
 
-			glavna.tracker.a(aq.a("rate me dialog", "1 - zadovoljni z appom", "ne", null)
-				.a());
+			glavna.tracker.send(MapBuilder.createEvent("rate me dialog", "1 - zadovoljni z appom", "ne", null)
+				.build());
 			glavna.askForFeedback();
 			break;
 		}

@@ -1,8 +1,8 @@
 /*
- * Stand-in for the analytics library's tracker (see ak): it writes each hit to android.util.Log
- * instead of sending it to the tracking service.
+ * Stand-in for the analytics library's tracker (see GoogleAnalytics): it writes each hit to
+ * android.util.Log instead of sending it to the tracking service.
  */
-package com.google.a.a.a;
+package com.google.analytics.tracking.android;
 
 import android.util.Log;
 
@@ -10,25 +10,25 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /** A tracker: fields set on it go with every later hit. */
-public class ay {
+public class Tracker {
 
 	static final String TAG = "Analytics";
 
-	private final ak analytics;
+	private final GoogleAnalytics analytics;
 	private final Map<String, String> fields = new TreeMap<String, String>();
 
-	ay(ak analytics, String trackingId) {
+	Tracker(GoogleAnalytics analytics, String trackingId) {
 		this.analytics = analytics;
 		fields.put("&tid", trackingId);
 	}
 
 	/** Sets a field, such as "&cd" the screen name, for every hit sent after it. */
-	public void a(String key, String value) {
+	public void set(String key, String value) {
 		fields.put(key, value);
 	}
 
 	/** Sends a hit with the tracker's fields; a hit sent while the app is opted out is dropped. */
-	public void a(Map<String, String> hit) {
+	public void send(Map<String, String> hit) {
 		if (analytics.optOut) {
 			return;
 		}

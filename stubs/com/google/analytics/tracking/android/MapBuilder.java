@@ -1,23 +1,23 @@
 /*
- * Stand-in for the analytics library's hit builder (see ak).
+ * Stand-in for the analytics library's hit builder (see GoogleAnalytics).
  */
-package com.google.a.a.a;
+package com.google.analytics.tracking.android;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /** Builds one hit as a map of fields. */
-public class aq {
+public class MapBuilder {
 
 	private final Map<String, String> hit = new HashMap<String, String>();
 
-	private aq(String type) {
+	private MapBuilder(String type) {
 		hit.put("&t", type);
 	}
 
 	/** An event hit: category, action, label and an optional value. */
-	public static aq a(String category, String action, String label, Long value) {
-		aq builder = new aq("event");
+	public static MapBuilder createEvent(String category, String action, String label, Long value) {
+		MapBuilder builder = new MapBuilder("event");
 		builder.hit.put("&ec", category);
 		builder.hit.put("&ea", action);
 		builder.hit.put("&el", label);
@@ -28,12 +28,12 @@ public class aq {
 	}
 
 	/** A screen-view hit; the screen is the tracker's "&cd" field. */
-	public static aq b() {
-		return new aq("appview");
+	public static MapBuilder createAppView() {
+		return new MapBuilder("appview");
 	}
 
 	/** The hit's fields. */
-	public Map<String, String> a() {
+	public Map<String, String> build() {
 		return new HashMap<String, String>(hit);
 	}
 }
