@@ -230,7 +230,7 @@ public class ManningTabFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void show2() {
+    public void show() {
         // Hides the second-solution rows, then recomputes the current mode from whatever the
         // fields hold. Text that is no number, such as a lone "-" or ".", gets the input-error
         // toast.
@@ -311,7 +311,7 @@ public class ManningTabFragment extends Fragment implements View.OnClickListener
                         dropdownImageLayout.setVisibility(View.VISIBLE);
                         // Posted so it runs on the UI thread after this handler returns and the
                         // panel is visible.
-                        scrollView.post(new SecondFlowScrollTask(this));
+                        scrollView.post(new ManningTabScrollTask(this));
                 }
         }
     }
@@ -523,7 +523,7 @@ public class ManningTabFragment extends Fragment implements View.OnClickListener
             case 0:
                 // All four mode 0 inputs must be non-empty. Text that is not a number, such as
                 // "-", still reaches Double.parseDouble and throws NumberFormatException, which
-                // show2 turns into the same toast.
+                // show turns into the same toast.
                 if (!(slopeValue.getText().toString().equals("") || manningValue.getText().toString().equals("") || radiusValue.getText().toString().equals("") || depthValue.getText().toString().equals(""))) {
                     // Mode 0 takes slope, roughness, depth and radius, and fills geometry,
                     // velocity and discharge.
@@ -611,9 +611,9 @@ public class ManningTabFragment extends Fragment implements View.OnClickListener
                     degreeValue.setText(formatValue(0, centralAngleDegrees(Double.parseDouble(radiusValue.getText().toString()), Double.parseDouble(depthValue.getText().toString()))));
                     areaValue.setText(formatValue(2, segmentArea(Double.parseDouble(radiusValue.getText().toString()), Double.parseDouble(depthValue.getText().toString()))));
                     perimeterValue.setText(formatValue(2, arcLength(Double.parseDouble(radiusValue.getText().toString()), Double.parseDouble(depthValue.getText().toString()))));
-                    manningValue.setText(formatValue(4, manningFlowRate(Double.parseDouble(slopeValue.getText().toString()), Double.parseDouble(dischargeValue.getText().toString()), Double.parseDouble(depthValue.getText().toString()), Double.parseDouble(radiusValue.getText().toString()), unitFactor)));
-                    // Velocity uses the unrounded roughness from manningFlowRate.
-                    velocityValue.setText(formatValue(3, manningVelocity(Double.parseDouble(slopeValue.getText().toString()), manningFlowRate(Double.parseDouble(slopeValue.getText().toString()), Double.parseDouble(dischargeValue.getText().toString()), Double.parseDouble(depthValue.getText().toString()), Double.parseDouble(radiusValue.getText().toString()), unitFactor), Double.parseDouble(depthValue.getText().toString()), Double.parseDouble(radiusValue.getText().toString()), unitFactor)));
+                    manningValue.setText(formatValue(4, roughnessFromDischarge(Double.parseDouble(slopeValue.getText().toString()), Double.parseDouble(dischargeValue.getText().toString()), Double.parseDouble(depthValue.getText().toString()), Double.parseDouble(radiusValue.getText().toString()), unitFactor)));
+                    // Velocity uses the unrounded roughness from roughnessFromDischarge.
+                    velocityValue.setText(formatValue(3, manningVelocity(Double.parseDouble(slopeValue.getText().toString()), roughnessFromDischarge(Double.parseDouble(slopeValue.getText().toString()), Double.parseDouble(dischargeValue.getText().toString()), Double.parseDouble(depthValue.getText().toString()), Double.parseDouble(radiusValue.getText().toString()), unitFactor), Double.parseDouble(depthValue.getText().toString()), Double.parseDouble(radiusValue.getText().toString()), unitFactor)));
                     break;
 
                 } else {
@@ -671,7 +671,7 @@ public class ManningTabFragment extends Fragment implements View.OnClickListener
 
                             case 2:
                                 // Second-solution rows are shown only here. Every mode change,
-                                // show2 and hide hide them again.
+                                // show and hide hide them again.
                                 setRowVisibility(1);
                                 // onResume() sets only the main unit labels, so the second-solution
                                 // labels are refreshed from the same "unitsFour" flag before the
@@ -715,14 +715,14 @@ public class ManningTabFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Shows its own error toast, so callers only stop on false. d is the radius and d2 the depth.
+     * Shows its own error toast, so callers only stop on false.
      */
-    public boolean isRadiusValid(double d, double d2) {
+    public boolean isRadiusValid(double radius, double depth) {
         boolean valid = true;
         // Depth is compared with the diameter: radius 0.5 allows depth up to 1.0, and 1.2 is
         // rejected. A depth equal to the diameter passes as a full pipe. Mode 5 is exempt because
         // depth is computed there, not entered.
-        if (getSelection() != 5 && d2 > 2 * d) {
+        if (getSelection() != 5 && depth > 2 * radius) {
             Toast.makeText(getActivity(), R.string.radiuserror, Toast.LENGTH_LONG).show();
             valid = false;
         }
@@ -785,7 +785,7 @@ public class ManningTabFragment extends Fragment implements View.OnClickListener
     /**
      * Returns roughness from a given discharge: n = k R^(2/3) S^(1/2) A / Q.
      */
-    private static double manningFlowRate (double slope, double discharge, double depth, double radius, double unitFactor) {
+    private static double roughnessFromDischarge (double slope, double discharge, double depth, double radius, double unitFactor) {
         return Math.pow(segmentArea(radius, depth)/arcLength(radius, depth), 2.0 / 3) * Math.pow(slope, 0.5) * segmentArea(radius, depth) * unitFactor / discharge;
     }
 

@@ -1,9 +1,9 @@
 package si.cyralin.flowcalculator;
 
 /**
- * Receives a position index; same signature as the three interfaces below.
+ * The circular pipe tab as the units switch reaches it: 0 selects metric units, 1 feet.
  */
 public interface NavigationCallback {
 
-    public void select(int positionIndex);
+    public void select(int units);
 }

@@ -1,10 +1,10 @@
 package si.cyralin.flowcalculator;
 
 /**
- * Visibility contract whose show method is named show2, unlike the other three.
+ * The circular pipe tab as the calculate and clear menu items reach it.
  */
 public interface PanelCallback {
 
-    public void show2();
+    public void show();
     public void hide();
 }

@@ -1,9 +1,9 @@
 package si.cyralin.flowcalculator;
 
 /**
- * Single select(int) method, separate from the other identical callbacks.
+ * The trapezoidal channel tab as the units switch reaches it: 0 selects metric units, 1 feet.
  */
 public interface PositionCallback {
 
-    public void select(int positionIndex);
+    public void select(int units);
 }

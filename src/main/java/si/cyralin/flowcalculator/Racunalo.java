@@ -222,7 +222,7 @@ public class Racunalo extends FragmentActivity {
 				thirdFragment.show();
 				break;
 			case 3:
-				fourthFragment.show2();
+				fourthFragment.show();
 				break;
 			}
 			break;

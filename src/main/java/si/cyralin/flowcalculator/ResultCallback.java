@@ -1,7 +1,7 @@
 package si.cyralin.flowcalculator;
 
 /**
- * Two-method visibility contract: show and hide, no arguments.
+ * The rectangular channel tab as the calculate and clear menu items reach it.
  */
 public interface ResultCallback {
 

@@ -1,7 +1,7 @@
 package si.cyralin.flowcalculator;
 
 /**
- * Two-method visibility contract, the same shape as ResultCallback and StateCallback.
+ * The triangular channel tab as the calculate and clear menu items reach it.
  */
 public interface ScreenCallback {
 

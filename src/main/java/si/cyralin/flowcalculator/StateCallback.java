@@ -1,7 +1,7 @@
 package si.cyralin.flowcalculator;
 
 /**
- * Two-method visibility contract; separate type from ScreenCallback despite identical methods.
+ * The trapezoidal channel tab as the calculate and clear menu items reach it.
  */
 public interface StateCallback {
 

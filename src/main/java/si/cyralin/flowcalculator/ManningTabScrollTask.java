@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Scrolls the fragment's scrollView to its bottom when run.
  */
-class SecondFlowScrollTask implements Runnable {
+class ManningTabScrollTask implements Runnable {
 
     final ManningTabFragment fragment;
 
-    SecondFlowScrollTask(ManningTabFragment fragment) {
+    ManningTabScrollTask(ManningTabFragment fragment) {
         this.fragment = fragment;
     }
 
