@@ -158,7 +158,7 @@ public class DveFragment extends Fragment implements View.OnClickListener, Adapt
      * when m = 0.0001 already overshoots. It ends only when discharge can pass Q, so n, S and k
      * must be positive.
      */
-    private static double solveWidth(double Q, double n, double S, double b, double y, double k) {
+    private static double solveBankSlope(double Q, double n, double S, double b, double y, double k) {
         double m = 0;
         do {
             m += 0.0001;
@@ -172,9 +172,9 @@ public class DveFragment extends Fragment implements View.OnClickListener, Adapt
      * calculate parses its own written depth and bank slope again. DecimalFormat rounds half-even
      * by default, so formatNumber(2, 2.3025) gives "2.30".
      */
-    public static String formatNumber(int i, double a){
+    public static String formatNumber(int decimals, double value){
         DecimalFormat df = null;
-        switch (i) {
+        switch (decimals) {
             case 0: df = new DecimalFormat("0");
                 break;
             case 1: df = new DecimalFormat("0.0");
@@ -192,7 +192,7 @@ public class DveFragment extends Fragment implements View.OnClickListener, Adapt
         DecimalFormatSymbols symbols = new DecimalFormatSymbols();
         symbols.setDecimalSeparator('.');
         df.setDecimalFormatSymbols(symbols);
-        return df.format(a);
+        return df.format(value);
     }
 
     /**
@@ -325,10 +325,10 @@ public class DveFragment extends Fragment implements View.OnClickListener, Adapt
     }
 
     @Override
-    public void select(int a) {
+    public void select(int units) {
         // Unit switch: labels and unitFactor change together so the display and the Manning
         // constant always describe the same system. Existing field values are not converted.
-        switch (a) {
+        switch (units) {
             case 0: setUnitLabels(0);
                 unitFactor = 1;
                 break;
@@ -812,8 +812,8 @@ public class DveFragment extends Fragment implements View.OnClickListener, Adapt
                                                                     unitFactor)));
                     }
                     break;
-            // With a zero slope or depth no bank slope carries any discharge, and solveWidth would
-            // never end.
+            // With a zero slope or depth no bank slope carries any discharge, and solveBankSlope
+            // would never end.
             case 6: if(slopeValue.getText().toString().equals("") || manningValue.getText().toString().equals("") ||
                      widthValue.getText().toString().equals("") || depthValue.getText().toString().equals("") ||
                      dischargeValue.getText().toString().equals("") || Double.parseDouble(slopeValue.getText().toString()) == 0 || Double.parseDouble(depthValue.getText().toString()) == 0){
@@ -822,7 +822,7 @@ public class DveFragment extends Fragment implements View.OnClickListener, Adapt
                     // The bank slope is written first because every line below parses
                     // bankSlopeValue again. All of them, velocity included, use the two-decimal
                     // text: a solved m of 1.0043 is shown and reused as 1.00.
-                    bankSlopeValue.setText(formatNumber(2, solveWidth(Double.parseDouble(dischargeValue.getText().toString()),
+                    bankSlopeValue.setText(formatNumber(2, solveBankSlope(Double.parseDouble(dischargeValue.getText().toString()),
                                                                     Double.parseDouble(manningValue.getText().toString()),
                                                                     Double.parseDouble(slopeValue.getText().toString()),
                                                                     Double.parseDouble(widthValue.getText().toString()),
