@@ -34,10 +34,9 @@ import java.text.DecimalFormatSymbols;
 public class TriangularChannelFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemSelectedListener, ScreenCallback, IndexCallback {
 
     /**
-     * Holds the spinner position, which is the flow case handed to applyInputState and calculate,
-     * not the unit system.
+     * Holds the spinner position, which is the flow case handed to applyInputState and calculate.
      */
-    private int selectedUnit;
+    private int flowCase;
     Spinner selectionSpinner;
     RelativeLayout dropdown, dropdownImage;
     ImageView iconDrop, imageDrop;
@@ -53,29 +52,28 @@ public class TriangularChannelFragment extends Fragment implements View.OnClickL
     ScrollView scrollView;
 
     /**
-     * Velocity V = (k/n) R^(2/3) S^(1/2), with R = A/P = slope*y / (2*sqrt(1+slope^2)). Here s is
-     * the bed slope and slope is the bank slope, the reverse of the solve* helpers below, where s
-     * is the bank slope. Example: n = 0.013, s = 0.001, slope = 1, y = 1, k = 1 gives R = 0.3536,
-     * R^(2/3) = 0.5 and V = 1.216.
+     * Velocity V = (k/n) R^(2/3) S^(1/2), with R = A/P = s*y / (2*sqrt(1+s^2)). Here slope is the
+     * bed slope and s the bank slope, as in the solve* helpers below. Example: n = 0.013, slope =
+     * 0.001, s = 1, y = 1, k = 1 gives R = 0.3536, R^(2/3) = 0.5 and V = 1.216.
      */
-    private static double velocityManning(double n, double s, double slope, double y, double k){
-        return((k/n)*(Math.pow((slope*y)/(2*(Math.pow((1+(Math.pow(slope,2))), 0.5))), (2.0/3.0))*(Math.pow(s, 0.5))));
+    private static double velocityManning(double n, double slope, double s, double y, double k){
+        return((k/n)*(Math.pow((s*y)/(2*(Math.pow((1+(Math.pow(s,2))), 0.5))), (2.0/3.0))*(Math.pow(slope, 0.5))));
     }
 
     /**
-     * The same velocity times the area slope*y*y, so Q = V*A. The example above has A = 1 and Q =
+     * The same velocity times the area s*y*y, so Q = V*A. The example above has A = 1 and Q =
      * 1.216.
      */
-    private static double dischargeManning(double n, double s, double slope, double y, double k){
-        return((k/n)*(Math.pow((slope*y)/(2*(Math.pow((1+(Math.pow(slope,2))), 0.5))), (2.0/3.0))*(Math.pow(s, 0.5)))*slope*y*y);
+    private static double dischargeManning(double n, double slope, double s, double y, double k){
+        return((k/n)*(Math.pow((s*y)/(2*(Math.pow((1+(Math.pow(s,2))), 0.5))), (2.0/3.0))*(Math.pow(slope, 0.5)))*s*y*y);
     }
 
     /**
-     * Solves the Manning equation for the bed slope, not the depth: S = (v*n / (k*R^(2/3)))^2,
+     * Solves the Manning equation for the bed slope: S = (v*n / (k*R^(2/3)))^2,
      * with s as the bank slope. With v = 1.216, n = 0.013, s = 1, y = 1, k = 1 this gives
      * (0.03162)^2 ≈ 0.00100. A depth of 0 makes A/P equal 0/0, so the result is NaN.
      */
-    private static double solveDepth(double v, double n, double s, double y, double k){
+    private static double solveSlopeFromVelocity(double v, double n, double s, double y, double k){
         return(Math.pow((v*n)/(Math.pow((areaFromDepth(y, s)/wettedPerimeter(y, s)),(2.0/3.0))*k), 2));
     }
 
@@ -83,7 +81,7 @@ public class TriangularChannelFragment extends Fragment implements View.OnClickL
      * Bed slope from discharge: S = (q*n / (k*A*R^(2/3)))^2, with s as the bank slope. This is the
      * velocity form with v = q/A.
      */
-    private static double solveSlope(double q, double n, double s, double y, double k){
+    private static double solveSlopeFromDischarge(double q, double n, double s, double y, double k){
         return(Math.pow((q*n)/((Math.pow((areaFromDepth(y, s)/wettedPerimeter(y, s)),(2.0/3.0))*areaFromDepth(y, s)*k)), 2));
     }
 
@@ -98,37 +96,37 @@ public class TriangularChannelFragment extends Fragment implements View.OnClickL
     /**
      * Roughness from discharge: n = k*A*R^(2/3)*sqrt(slope)/q, the velocity form with v = q/A.
      */
-    private static double solveRoughnessFromSlope(double q, double slope, double s, double y, double k){
+    private static double solveRoughnessFromDischarge(double q, double slope, double s, double y, double k){
         return((Math.pow((areaFromDepth(y, s)/wettedPerimeter(y, s)),(2.0/3.0))*k*Math.pow(slope, 0.5)*areaFromDepth(y, s))/(q));
     }
 
     // Steps the depth up by 0.0001 until the computed discharge exceeds q
-    private static double solveDepthBisection(double q, double n, double slope, double s, double k){
+    private static double solveDepthStepwise(double q, double n, double slope, double s, double k){
         // Returns the last step whose discharge is still at or below q, so the depth lands within
         // 0.0001 below the exact root. Discharge grows with depth, roughly as y^(8/3), so the
         // first crossing is the only one. Here slope is the bed slope and s the bank slope. Cost
         // is one pass per 0.0001 of depth, so a 1 m answer takes about 10,000 passes. A q of 0 or
         // less exits on the first pass and returns 0. The loop ends only once the discharge can
         // exceed q, so n, both slopes and k need to be positive.
-        double count=0;
+        double depth=0;
         do{
-            count=count+0.0001;
-        }while(((k/n)*(Math.pow((s*count)/(2*(Math.pow((1+(Math.pow(s,2))), 0.5))), (2.0/3.0))*(Math.pow(slope, 0.5)))*s*count*count)<=q);
-        return(count-0.0001);
+            depth=depth+0.0001;
+        }while(((k/n)*(Math.pow((s*depth)/(2*(Math.pow((1+(Math.pow(s,2))), 0.5))), (2.0/3.0))*(Math.pow(slope, 0.5)))*s*depth*depth)<=q);
+        return(depth-0.0001);
     }
 
     // Steps the bank slope up by 0.0001 until the computed discharge exceeds q
-    private static double solveSideSlopeBisection(double q, double n, double slope, double y, double k){
+    private static double solveSideSlopeStepwise(double q, double n, double slope, double y, double k){
         // The same stepping runs over the bank slope with the depth y fixed. Discharge rises with
-        // the bank slope because both A = count*y^2 and R grow with it. It returns the last step
-        // at or below q, within 0.0001 of the root, and needs positive n, bed slope, y and k to
-        // end. With the example figures (q = 1.216, y = 1) it stops near 1 after about 10,000
+        // the bank slope because both A = bankSlope*y^2 and R grow with it. It returns the last
+        // step at or below q, within 0.0001 of the root, and needs positive n, bed slope, y and k
+        // to end. With the example figures (q = 1.216, y = 1) it stops near 1 after about 10,000
         // passes.
-        double count=0;
+        double bankSlope=0;
         do{
-            count=count+0.0001;
-        }while(((k/n)*(Math.pow((count*y)/(2*(Math.pow((1+(Math.pow(count,2))), 0.5))), (2.0/3.0))*(Math.pow(slope, 0.5)))*count*y*y)<=q);
-        return(count-0.0001);
+            bankSlope=bankSlope+0.0001;
+        }while(((k/n)*(Math.pow((bankSlope*y)/(2*(Math.pow((1+(Math.pow(bankSlope,2))), 0.5))), (2.0/3.0))*(Math.pow(slope, 0.5)))*bankSlope*y*y)<=q);
+        return(bankSlope-0.0001);
     }
 
     /**
@@ -189,9 +187,9 @@ public class TriangularChannelFragment extends Fragment implements View.OnClickL
     }
 
     // Method to get the selected flow type
-    public int getSelectedUnit(){
+    public int getFlowCase(){
         // Returns the current flow case, the spinner position that show() passes to calculate.
-        return selectedUnit;
+        return flowCase;
     }
 
     /**
@@ -362,28 +360,27 @@ public class TriangularChannelFragment extends Fragment implements View.OnClickL
                     areaValue.setText(formatValue(2, areaFromDepth(Double.parseDouble(depthValue.getText().toString()), Double.parseDouble(bankSlopeValue.getText().toString()))));
                     perimeterValue.setText(formatValue(2,wettedPerimeter(Double.parseDouble(depthValue.getText().toString()), Double.parseDouble(bankSlopeValue.getText().toString()))));
                     velocityValue.setText(formatValue(3,velocityManning(Double.parseDouble(manningValue.getText().toString()), Double.parseDouble(slopeValue.getText().toString()), Double.parseDouble(bankSlopeValue.getText().toString()),
-                            Double.parseDouble(depthValue.getText().toString()), Double.parseDouble(String.valueOf(manningCoefficient)))));
+                            Double.parseDouble(depthValue.getText().toString()), manningCoefficient)));
                     dischargeValue.setText(formatValue(3,dischargeManning(Double.parseDouble(manningValue.getText().toString()), Double.parseDouble(slopeValue.getText().toString()),
-                            Double.parseDouble(bankSlopeValue.getText().toString()), Double.parseDouble(depthValue.getText().toString()), Double.parseDouble(String.valueOf(manningCoefficient)))));
+                            Double.parseDouble(bankSlopeValue.getText().toString()), Double.parseDouble(depthValue.getText().toString()), manningCoefficient)));
                 }else{
                     showToast(getResources().getString(R.string.inputerror));
                 } break;
             // FIND SLOPE (VELOCITY)
             case 1:
                 if (!manningValue.getText().toString().equals("") && !depthValue.getText().toString().equals("")&& !bankSlopeValue.getText().toString().equals("") && !velocityValue.getText().toString().equals("")) {
-                    // solveDepth returns the bed slope here. Five decimals keep small slopes such
-                    // as 0.00100 visible.
-                    slopeValue.setText(formatValue(5, solveDepth((Double.parseDouble(velocityValue.getText().toString())), Double.parseDouble(manningValue.getText().toString()),
-                            Double.parseDouble(bankSlopeValue.getText().toString()), Double.parseDouble(depthValue.getText().toString()), Double.parseDouble(String.valueOf(manningCoefficient)))));
+                    // Five decimals keep small bed slopes such as 0.00100 visible.
+                    slopeValue.setText(formatValue(5, solveSlopeFromVelocity((Double.parseDouble(velocityValue.getText().toString())), Double.parseDouble(manningValue.getText().toString()),
+                            Double.parseDouble(bankSlopeValue.getText().toString()), Double.parseDouble(depthValue.getText().toString()), manningCoefficient)));
                     degreeValue.setText(formatValue(0, bankAngleDegrees(Double.parseDouble(bankSlopeValue.getText().toString()))));
                     topWidthValue.setText(formatValue(2, topWidth(Double.parseDouble(depthValue.getText().toString()), Double.parseDouble(bankSlopeValue.getText().toString()))));
                     areaValue.setText(formatValue(2, areaFromDepth(Double.parseDouble(depthValue.getText().toString()), Double.parseDouble(bankSlopeValue.getText().toString()))));
                     perimeterValue.setText(formatValue(2, wettedPerimeter(Double.parseDouble(depthValue.getText().toString()), Double.parseDouble(bankSlopeValue.getText().toString()))));
                     // Discharge uses the unrounded bed slope computed again, not the five-decimal
                     // text in slopeValue.
-                    dischargeValue.setText(formatValue(3, dischargeManning(Double.parseDouble(manningValue.getText().toString()), (solveDepth((Double.parseDouble(velocityValue.getText().toString())), Double.parseDouble(manningValue.getText().toString()),
-                            Double.parseDouble(bankSlopeValue.getText().toString()), Double.parseDouble(depthValue.getText().toString()), Double.parseDouble(String.valueOf(manningCoefficient)))),
-                            Double.parseDouble(bankSlopeValue.getText().toString()), Double.parseDouble(String.valueOf(depthValue.getText().toString())), manningCoefficient)));
+                    dischargeValue.setText(formatValue(3, dischargeManning(Double.parseDouble(manningValue.getText().toString()), (solveSlopeFromVelocity((Double.parseDouble(velocityValue.getText().toString())), Double.parseDouble(manningValue.getText().toString()),
+                            Double.parseDouble(bankSlopeValue.getText().toString()), Double.parseDouble(depthValue.getText().toString()), manningCoefficient)),
+                            Double.parseDouble(bankSlopeValue.getText().toString()), Double.parseDouble(depthValue.getText().toString()), manningCoefficient)));
                 }else{
                     showToast(getResources().getString(R.string.inputerror));
                 } break;
@@ -391,15 +388,15 @@ public class TriangularChannelFragment extends Fragment implements View.OnClickL
             case 2:
                 if (!manningValue.getText().toString().equals("") && !depthValue.getText().toString().equals("") && !bankSlopeValue.getText().toString().equals("") && !dischargeValue.getText().toString().equals("")) {
                     // Bed slope from discharge. The velocity below again uses the unrounded slope.
-                    slopeValue.setText(formatValue(5, solveSlope(Double.parseDouble(dischargeValue.getText().toString()), Double.parseDouble(manningValue.getText().toString()),
-                            Double.parseDouble(bankSlopeValue.getText().toString()), Double.parseDouble(depthValue.getText().toString()), Double.parseDouble(String.valueOf(manningCoefficient)))));
+                    slopeValue.setText(formatValue(5, solveSlopeFromDischarge(Double.parseDouble(dischargeValue.getText().toString()), Double.parseDouble(manningValue.getText().toString()),
+                            Double.parseDouble(bankSlopeValue.getText().toString()), Double.parseDouble(depthValue.getText().toString()), manningCoefficient)));
                     degreeValue.setText(formatValue(0, bankAngleDegrees(Double.parseDouble(bankSlopeValue.getText().toString()))));
                     topWidthValue.setText(formatValue(2, topWidth(Double.parseDouble(depthValue.getText().toString()), Double.parseDouble(bankSlopeValue.getText().toString()))));
                     areaValue.setText(formatValue(2, areaFromDepth(Double.parseDouble(depthValue.getText().toString()), Double.parseDouble(bankSlopeValue.getText().toString()))));
                     perimeterValue.setText(formatValue(2, wettedPerimeter(Double.parseDouble(depthValue.getText().toString()), Double.parseDouble(bankSlopeValue.getText().toString()))));
-                    velocityValue.setText(formatValue(3, velocityManning(Double.parseDouble(manningValue.getText().toString()), (solveSlope(Double.parseDouble(dischargeValue.getText().toString()), Double.parseDouble(manningValue.getText().toString()),
-                            Double.parseDouble(bankSlopeValue.getText().toString()), Double.parseDouble(depthValue.getText().toString()), Double.parseDouble(String.valueOf(manningCoefficient)))),
-                            Double.parseDouble(bankSlopeValue.getText().toString()), Double.parseDouble(String.valueOf(depthValue.getText().toString())), manningCoefficient)));
+                    velocityValue.setText(formatValue(3, velocityManning(Double.parseDouble(manningValue.getText().toString()), (solveSlopeFromDischarge(Double.parseDouble(dischargeValue.getText().toString()), Double.parseDouble(manningValue.getText().toString()),
+                            Double.parseDouble(bankSlopeValue.getText().toString()), Double.parseDouble(depthValue.getText().toString()), manningCoefficient)),
+                            Double.parseDouble(bankSlopeValue.getText().toString()), Double.parseDouble(depthValue.getText().toString()), manningCoefficient)));
                 }else{
                     showToast(getResources().getString(R.string.inputerror));
                 } break;
@@ -409,15 +406,15 @@ public class TriangularChannelFragment extends Fragment implements View.OnClickL
                     // Roughness is shown to four decimals, e.g. 0.0130. The discharge below uses
                     // the unrounded value.
                     manningValue.setText(formatValue(4, solveRoughness(Double.parseDouble(velocityValue.getText().toString()), Double.parseDouble(slopeValue.getText().toString()),
-                            Double.parseDouble(bankSlopeValue.getText().toString()), Double.parseDouble(depthValue.getText().toString()), Double.parseDouble(String.valueOf(manningCoefficient)))));
+                            Double.parseDouble(bankSlopeValue.getText().toString()), Double.parseDouble(depthValue.getText().toString()), manningCoefficient)));
                     degreeValue.setText(formatValue(0, bankAngleDegrees(Double.parseDouble(bankSlopeValue.getText().toString()))));
                     topWidthValue.setText(formatValue(2, topWidth(Double.parseDouble(depthValue.getText().toString()), Double.parseDouble(bankSlopeValue.getText().toString()))));
                     areaValue.setText(formatValue(2, areaFromDepth(Double.parseDouble(depthValue.getText().toString()), Double.parseDouble(bankSlopeValue.getText().toString()))));
                     perimeterValue.setText(formatValue(2, wettedPerimeter(Double.parseDouble(depthValue.getText().toString()), Double.parseDouble(bankSlopeValue.getText().toString()))));
                     dischargeValue.setText(formatValue(3, dischargeManning((solveRoughness(Double.parseDouble(velocityValue.getText().toString()), Double.parseDouble(slopeValue.getText().toString()),
-                                    Double.parseDouble(bankSlopeValue.getText().toString()), Double.parseDouble(depthValue.getText().toString()), Double.parseDouble(String.valueOf(manningCoefficient)))),
+                                    Double.parseDouble(bankSlopeValue.getText().toString()), Double.parseDouble(depthValue.getText().toString()), manningCoefficient)),
                             Double.parseDouble(slopeValue.getText().toString()), Double.parseDouble(bankSlopeValue.getText().toString()),
-                            Double.parseDouble(depthValue.getText().toString()), Double.parseDouble(String.valueOf(manningCoefficient)))));
+                            Double.parseDouble(depthValue.getText().toString()), manningCoefficient)));
                 }else{
                     showToast(getResources().getString(R.string.inputerror));
                 } break;
@@ -425,16 +422,16 @@ public class TriangularChannelFragment extends Fragment implements View.OnClickL
             case 4:
                 if (!slopeValue.getText().toString().equals("") && !depthValue.getText().toString().equals("") && !bankSlopeValue.getText().toString().equals("") && !dischargeValue.getText().toString().equals("")) {
                     // Roughness from discharge. The velocity below recomputes it unrounded.
-                    manningValue.setText(formatValue(4, solveRoughnessFromSlope(Double.parseDouble(dischargeValue.getText().toString()), Double.parseDouble(slopeValue.getText().toString()),
-                            Double.parseDouble(bankSlopeValue.getText().toString()), Double.parseDouble(depthValue.getText().toString()), Double.parseDouble(String.valueOf(manningCoefficient)))));
+                    manningValue.setText(formatValue(4, solveRoughnessFromDischarge(Double.parseDouble(dischargeValue.getText().toString()), Double.parseDouble(slopeValue.getText().toString()),
+                            Double.parseDouble(bankSlopeValue.getText().toString()), Double.parseDouble(depthValue.getText().toString()), manningCoefficient)));
                     degreeValue.setText(formatValue(0, bankAngleDegrees(Double.parseDouble(bankSlopeValue.getText().toString()))));
                     topWidthValue.setText(formatValue(2, topWidth(Double.parseDouble(depthValue.getText().toString()), Double.parseDouble(bankSlopeValue.getText().toString()))));
                     areaValue.setText(formatValue(2, areaFromDepth(Double.parseDouble(depthValue.getText().toString()), Double.parseDouble(bankSlopeValue.getText().toString()))));
                     perimeterValue.setText(formatValue(2, wettedPerimeter(Double.parseDouble(depthValue.getText().toString()), Double.parseDouble(bankSlopeValue.getText().toString()))));
-                    velocityValue.setText(formatValue(3, velocityManning(solveRoughnessFromSlope(Double.parseDouble(dischargeValue.getText().toString()), Double.parseDouble(slopeValue.getText().toString()),
-                                            Double.parseDouble(bankSlopeValue.getText().toString()), Double.parseDouble(depthValue.getText().toString()), Double.parseDouble(String.valueOf(manningCoefficient))),
+                    velocityValue.setText(formatValue(3, velocityManning(solveRoughnessFromDischarge(Double.parseDouble(dischargeValue.getText().toString()), Double.parseDouble(slopeValue.getText().toString()),
+                                            Double.parseDouble(bankSlopeValue.getText().toString()), Double.parseDouble(depthValue.getText().toString()), manningCoefficient),
                             Double.parseDouble(slopeValue.getText().toString()), Double.parseDouble(bankSlopeValue.getText().toString()),
-                            Double.parseDouble(depthValue.getText().toString()), Double.parseDouble(String.valueOf(manningCoefficient)))));
+                            Double.parseDouble(depthValue.getText().toString()), manningCoefficient)));
                 }else{
                     showToast(getResources().getString(R.string.inputerror));
                 } break;
@@ -446,18 +443,18 @@ public class TriangularChannelFragment extends Fragment implements View.OnClickL
                     // Depth comes from the stepping solver and is shown to three decimals, though
                     // the step is 0.0001. Every field below reruns the solver with the same
                     // inputs, so this case runs the loop five times.
-                    depthValue.setText(formatValue(3, solveDepthBisection(Double.parseDouble(dischargeValue.getText().toString()),
+                    depthValue.setText(formatValue(3, solveDepthStepwise(Double.parseDouble(dischargeValue.getText().toString()),
                             Double.parseDouble(manningValue.getText().toString()), Double.parseDouble((slopeValue.getText().toString())), Double.parseDouble(bankSlopeValue.getText().toString()),
                             manningCoefficient)));
                     degreeValue.setText(formatValue(0,bankAngleDegrees(Double.parseDouble(bankSlopeValue.getText().toString()))));
-                    topWidthValue.setText(formatValue(2, topWidth((solveDepthBisection(Double.parseDouble(dischargeValue.getText().toString()), Double.parseDouble(manningValue.getText().
+                    topWidthValue.setText(formatValue(2, topWidth((solveDepthStepwise(Double.parseDouble(dischargeValue.getText().toString()), Double.parseDouble(manningValue.getText().
                             toString()), Double.parseDouble((slopeValue.getText().toString())), Double.parseDouble(bankSlopeValue.getText().toString()), manningCoefficient)), Double.parseDouble(bankSlopeValue.getText().toString()))));
-                    areaValue.setText(formatValue(2,areaFromDepth((solveDepthBisection(Double.parseDouble(dischargeValue.getText().toString()), Double.parseDouble(manningValue.getText().
+                    areaValue.setText(formatValue(2,areaFromDepth((solveDepthStepwise(Double.parseDouble(dischargeValue.getText().toString()), Double.parseDouble(manningValue.getText().
                             toString()), Double.parseDouble((slopeValue.getText().toString())), Double.parseDouble(bankSlopeValue.getText().toString()), manningCoefficient)), Double.parseDouble(bankSlopeValue.getText().toString()))));
-                    perimeterValue.setText(formatValue(2,wettedPerimeter((solveDepthBisection(Double.parseDouble(dischargeValue.getText().toString()), Double.parseDouble(manningValue.getText().
+                    perimeterValue.setText(formatValue(2,wettedPerimeter((solveDepthStepwise(Double.parseDouble(dischargeValue.getText().toString()), Double.parseDouble(manningValue.getText().
                             toString()), Double.parseDouble((slopeValue.getText().toString())), Double.parseDouble(bankSlopeValue.getText().toString()), manningCoefficient)), Double.parseDouble(bankSlopeValue.getText().toString()))));
                     velocityValue.setText(formatValue(3, velocityManning(Double.parseDouble(manningValue.getText().toString()), Double.parseDouble(slopeValue.getText().toString()),
-                            Double.parseDouble(bankSlopeValue.getText().toString()), (solveDepthBisection(Double.parseDouble(dischargeValue.getText().toString()), Double.parseDouble(manningValue.getText().
+                            Double.parseDouble(bankSlopeValue.getText().toString()), (solveDepthStepwise(Double.parseDouble(dischargeValue.getText().toString()), Double.parseDouble(manningValue.getText().
                                     toString()), Double.parseDouble((slopeValue.getText().toString())), Double.parseDouble(bankSlopeValue.getText().toString()), manningCoefficient)), manningCoefficient)));
                 }else{
                     showToast(getResources().getString(R.string.inputerror));
@@ -470,19 +467,19 @@ public class TriangularChannelFragment extends Fragment implements View.OnClickL
                     // Bank slope comes from the stepping solver. The angle uses its unrounded
                     // value, while bankSlopeValue shows it to two decimals. The solver runs six
                     // times in this case.
-                    degreeValue.setText(formatValue(0,bankAngleDegrees(solveSideSlopeBisection(Double.parseDouble(dischargeValue.getText().toString()),
+                    degreeValue.setText(formatValue(0,bankAngleDegrees(solveSideSlopeStepwise(Double.parseDouble(dischargeValue.getText().toString()),
                             Double.parseDouble(manningValue.getText().toString()), Double.parseDouble((slopeValue.getText().toString())), Double.parseDouble(depthValue.getText().toString()),
                             manningCoefficient))));
-                    bankSlopeValue.setText(formatValue(2,solveSideSlopeBisection(Double.parseDouble(dischargeValue.getText().toString()),
+                    bankSlopeValue.setText(formatValue(2,solveSideSlopeStepwise(Double.parseDouble(dischargeValue.getText().toString()),
                             Double.parseDouble(manningValue.getText().toString()), Double.parseDouble((slopeValue.getText().toString())), Double.parseDouble(depthValue.getText().toString()), manningCoefficient)));
-                    topWidthValue.setText(formatValue(2, topWidth(Double.parseDouble(depthValue.getText().toString()), (solveSideSlopeBisection(Double.parseDouble(dischargeValue.getText().toString()), Double.parseDouble(manningValue.getText().
+                    topWidthValue.setText(formatValue(2, topWidth(Double.parseDouble(depthValue.getText().toString()), (solveSideSlopeStepwise(Double.parseDouble(dischargeValue.getText().toString()), Double.parseDouble(manningValue.getText().
                             toString()), Double.parseDouble((slopeValue.getText().toString())), Double.parseDouble(depthValue.getText().toString()), manningCoefficient)))));
-                    areaValue.setText(formatValue(2,areaFromDepth(Double.parseDouble(depthValue.getText().toString()), (solveSideSlopeBisection(Double.parseDouble(dischargeValue.getText().toString()), Double.parseDouble(manningValue.getText().
+                    areaValue.setText(formatValue(2,areaFromDepth(Double.parseDouble(depthValue.getText().toString()), (solveSideSlopeStepwise(Double.parseDouble(dischargeValue.getText().toString()), Double.parseDouble(manningValue.getText().
                             toString()), Double.parseDouble((slopeValue.getText().toString())), Double.parseDouble(depthValue.getText().toString()), manningCoefficient)))));
-                    perimeterValue.setText(formatValue(2,wettedPerimeter(Double.parseDouble(depthValue.getText().toString()), (solveSideSlopeBisection(Double.parseDouble(dischargeValue.getText().toString()), Double.parseDouble(manningValue.getText().
+                    perimeterValue.setText(formatValue(2,wettedPerimeter(Double.parseDouble(depthValue.getText().toString()), (solveSideSlopeStepwise(Double.parseDouble(dischargeValue.getText().toString()), Double.parseDouble(manningValue.getText().
                             toString()), Double.parseDouble((slopeValue.getText().toString())), Double.parseDouble(depthValue.getText().toString()), manningCoefficient)))));
                     velocityValue.setText(formatValue(3, velocityManning(Double.parseDouble(manningValue.getText().toString()), Double.parseDouble(slopeValue.getText().toString()),
-                            (solveSideSlopeBisection(Double.parseDouble(dischargeValue.getText().toString()), Double.parseDouble(manningValue.getText().
+                            (solveSideSlopeStepwise(Double.parseDouble(dischargeValue.getText().toString()), Double.parseDouble(manningValue.getText().
                                     toString()), Double.parseDouble((slopeValue.getText().toString())), Double.parseDouble(depthValue.getText().toString()), manningCoefficient)),
                             Double.parseDouble(depthValue.getText().toString()), manningCoefficient)));
                 }else{
@@ -511,7 +508,7 @@ public class TriangularChannelFragment extends Fragment implements View.OnClickL
     public void show() {
         // Text that is no number, such as a lone "-" or ".", gets the input-error toast.
         try {
-            calculate(getSelectedUnit());
+            calculate(getFlowCase());
         } catch (NumberFormatException e) {
             showToast(getResources().getString(R.string.inputerror));
         }
@@ -544,7 +541,7 @@ public class TriangularChannelFragment extends Fragment implements View.OnClickL
         clearInputs();
     }
 
-    public void setSelectedUnit(int selectedUnit) {this.selectedUnit = selectedUnit;}
+    public void setFlowCase(int flowCase) {this.flowCase = flowCase;}
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -620,31 +617,31 @@ public class TriangularChannelFragment extends Fragment implements View.OnClickL
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         switch (position){
             case 0:
-                setSelectedUnit(position);
+                setFlowCase(position);
                 applyInputState(position);
                 break;
             case 1:
-                setSelectedUnit(position);
+                setFlowCase(position);
                 applyInputState(position);
                 break;
             case 2:
-                setSelectedUnit(position);
+                setFlowCase(position);
                 applyInputState(position);
                 break;
             case 3:
-                setSelectedUnit(position);
+                setFlowCase(position);
                 applyInputState(position);
                 break;
             case 4:
-                setSelectedUnit(position);
+                setFlowCase(position);
                 applyInputState(position);
                 break;
             case 5:
-                setSelectedUnit(position);
+                setFlowCase(position);
                 applyInputState(position);
                 break;
             case 6:
-                setSelectedUnit(position);
+                setFlowCase(position);
                 applyInputState(position);
                 break;
         }
