@@ -1,5 +1,6 @@
 package si.cyralin.flowcalculator;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -255,9 +256,9 @@ public class ChannelFlowFragment extends Fragment implements View.OnClickListene
     @Override
     public void onResume() {
         super.onResume();
-        // Mode 0 is MODE_PRIVATE. The "unitsOne" flag chooses the units, and false or missing
-        // means metric. The mapping must match select().
-        preferences = getActivity().getPreferences(0);
+        // The "unitsOne" flag chooses the units, and false or missing means metric. The mapping
+        // must match select().
+        preferences = getActivity().getPreferences(Context.MODE_PRIVATE);
         if (preferences.getBoolean("unitsOne", false)) {
             setUnitLabels(1);
             unitFactor = 1.486;
@@ -439,8 +440,8 @@ public class ChannelFlowFragment extends Fragment implements View.OnClickListene
      * converted nor recomputed.
      */
     @Override
-    public void select(int selection) {
-        switch (selection) {
+    public void select(int units) {
+        switch (units) {
             case 0:
                 setUnitLabels(0);
                 unitFactor = 1;
@@ -469,8 +470,8 @@ public class ChannelFlowFragment extends Fragment implements View.OnClickListene
      * 0 selects metric labels and 1 selects US customary labels. Any other value leaves the labels
      * as they are.
      */
-    private void setUnitLabels(int selection) {
-        switch (selection) {
+    private void setUnitLabels(int units) {
+        switch (units) {
             case 0:
                 slopeUnits.setText("m/m");
                 widthUnits.setText("m");
@@ -517,7 +518,7 @@ public class ChannelFlowFragment extends Fragment implements View.OnClickListene
         do {
             depth += 0.0001;
         }
-        while (unitFactor / manning * Math.pow(width * depth / (2.0 * depth + width), 0.6666666666666666) * Math.pow(slope, 0.5) * width * depth <= discharge);
+        while (unitFactor / manning * Math.pow(width * depth / (2.0 * depth + width), 2.0 / 3.0) * Math.pow(slope, 0.5) * width * depth <= discharge);
         // Backs off the last step, so the result is the largest 0.0001 multiple whose discharge
         // does not exceed the target. If even 0.0001 overshoots, as with a zero or negative
         // discharge, the result is 0.
@@ -537,12 +538,12 @@ public class ChannelFlowFragment extends Fragment implements View.OnClickListene
      * both 0, R is 0/0, which is NaN.
      */
     private static double computeVelocity(double manning, double slope, double width, double depth, double unitFactor) {
-        return (unitFactor * Math.pow((width * depth) / (width + 2.0 * depth), 0.6666666666666666) * Math.pow(slope, 0.5)) / manning;
+        return (unitFactor * Math.pow((width * depth) / (width + 2.0 * depth), 2.0 / 3.0) * Math.pow(slope, 0.5)) / manning;
     }
 
     private static double computeDischarge(double manning, double slope, double width, double depth, double unitFactor) {
         // Q = V * A. The example above gives 0.504 * 2 ≈ 1.008.
-        return Math.pow((width * depth) / (2.0 * depth + width), 0.6666666666666666) * Math.pow(slope, 0.5) * unitFactor / manning * (width * depth);
+        return Math.pow((width * depth) / (2.0 * depth + width), 2.0 / 3.0) * Math.pow(slope, 0.5) * unitFactor / manning * (width * depth);
     }
 
     /**
@@ -550,14 +551,14 @@ public class ChannelFlowFragment extends Fragment implements View.OnClickListene
      * 0.630)^2 = 0.02^2 = 0.0004.
      */
     private static double computeSlope(double velocity, double manning, double width, double depth, double unitFactor) {
-        return (Math.pow(velocity * manning / Math.pow((width * depth) / (2.0 * depth + width), 0.6666666666666666) / unitFactor, 2.0));
+        return (Math.pow(velocity * manning / Math.pow((width * depth) / (2.0 * depth + width), 2.0 / 3.0) / unitFactor, 2.0));
     }
 
     /**
      * Inverse of computeVelocity for n. Example: 0.630 * 0.02 / 0.504 = 0.025.
      */
     private static double computeManningFromVelocity(double velocity, double slope, double width, double depth, double unitFactor) {
-        return (unitFactor * Math.pow((width * depth) / (width + 2.0 * depth), 0.6666666666666666) * Math.pow(slope, 0.5)) / velocity;
+        return (unitFactor * Math.pow((width * depth) / (width + 2.0 * depth), 2.0 / 3.0) * Math.pow(slope, 0.5)) / velocity;
     }
 
     /**
@@ -565,7 +566,7 @@ public class ChannelFlowFragment extends Fragment implements View.OnClickListene
      * 0.02 / 1.008 ≈ 0.025.
      */
     private static double computeManningFromDischarge(double discharge, double slope, double width, double depth, double unitFactor) {
-        return ((unitFactor * (width * depth) * Math.pow((width * depth) / (width + 2.0 * depth), 0.6666666666666666) * Math.pow(slope, 0.5)) / discharge);
+        return ((unitFactor * (width * depth) * Math.pow((width * depth) / (width + 2.0 * depth), 2.0 / 3.0) * Math.pow(slope, 0.5)) / discharge);
     }
 
     /**

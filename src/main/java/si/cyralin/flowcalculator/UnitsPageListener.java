@@ -1,5 +1,6 @@
 package si.cyralin.flowcalculator;
 
+import android.content.Context;
 import android.support.v4.view.ViewPager;
 
 class UnitsPageListener extends ViewPager.SimpleOnPageChangeListener {
@@ -15,7 +16,7 @@ class UnitsPageListener extends ViewPager.SimpleOnPageChangeListener {
 		// equals position.
 		calculator.getActionBar().setSelectedNavigationItem(position);
 
-		calculator.preferences = calculator.getPreferences(0);
+		calculator.preferences = calculator.getPreferences(Context.MODE_PRIVATE);
 
 		// restore the units switch state stored for the selected tab
 		switch (calculator.getActionBar().getSelectedNavigationIndex()) {
