@@ -26,14 +26,14 @@ class EmailClickListener implements View.OnClickListener
 	{
 		// ACTION_SENDTO with a mailto: URI is offered only to mail apps; the subject comes from
 		// the mailhead string.
-		Intent intent2 = new Intent(Intent.ACTION_SENDTO);
-		intent2.setType("text/html");						
-		intent2.putExtra(Intent.EXTRA_SUBJECT, context.getResources().getString(R.string.mailhead));
-		intent2.setData(Uri.parse("mailto:developer@mail.example"));
-		intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		Intent intent = new Intent(Intent.ACTION_SENDTO);
+		intent.setType("text/html");						
+		intent.putExtra(Intent.EXTRA_SUBJECT, context.getResources().getString(R.string.mailhead));
+		intent.setData(Uri.parse("mailto:developer@mail.example"));
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		try
 		{
-			context.startActivity(intent2);
+			context.startActivity(intent);
 		}
 		catch (ActivityNotFoundException e)
 		{

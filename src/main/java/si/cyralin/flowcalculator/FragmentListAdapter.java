@@ -10,18 +10,18 @@ import java.util.ArrayList;
  */
 public class FragmentListAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
-    private final ArrayList fragments;
+    private final ArrayList<Fragment> fragments;
     final Racunalo calculator;
 
     public FragmentListAdapter(Racunalo racunalo, android.support.v4.app.FragmentManager fm) {
         super(fm);
         calculator = racunalo;
-        fragments = new ArrayList();
+        fragments = new ArrayList<Fragment>();
     }
 
     @Override
     public Fragment getItem(int position) {
-        return (Fragment) fragments.get(position);
+        return fragments.get(position);
     }
 
     /**

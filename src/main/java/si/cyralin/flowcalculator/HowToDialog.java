@@ -35,7 +35,7 @@ public class HowToDialog extends android.support.v4.app.DialogFragment {
 		dialog.setContentView(R.layout.dialog_howto_slide);
 
 		// make dialog background transparent
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		titles = new String[] { getResources().getString(R.string.how_to_1),
 				getResources().getString(R.string.how_to_2), getResources().getString(R.string.how_to_3),

@@ -38,9 +38,9 @@ public class IntroPagerAdapter extends PagerAdapter
 	@Override
 	public boolean isViewFromObject(View view, Object obj)
 	{
-		// The page root inflated from gradnik_strani_sl must be a LinearLayout, or this cast and
-		// the one in destroyItem throw ClassCastException.
-		return view == ((LinearLayout) obj);
+		// The page root inflated from gradnik_strani_sl must be a LinearLayout, or the cast in
+		// destroyItem throws ClassCastException.
+		return view == obj;
 	}
 	
 	@Override
