@@ -596,7 +596,7 @@ public class TriangularChannelFragment extends Fragment implements View.OnClickL
                         dropdownImage.setVisibility(View.VISIBLE);
                         // Queued with post so it runs after this click handler returns, once the
                         // visibility change has been applied.
-                        scrollView.post(new ThirdFlowScrollTask(this));
+                        scrollView.post(new TriangularChannelScrollTask(this));
                         break;
                     case View.VISIBLE:
                         iconDrop.setImageResource(R.drawable.ic_action_expand);

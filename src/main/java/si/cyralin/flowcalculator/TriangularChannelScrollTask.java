@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Scrolls the fragment's scrollView to its bottom when run.
  */
-class ThirdFlowScrollTask implements Runnable {
+class TriangularChannelScrollTask implements Runnable {
 
     final TriangularChannelFragment fragment;
 
-    ThirdFlowScrollTask(TriangularChannelFragment fragment) {
+    TriangularChannelScrollTask(TriangularChannelFragment fragment) {
         this.fragment = fragment;
     }
 
